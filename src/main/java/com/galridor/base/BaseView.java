@@ -1,0 +1,8 @@
+package com.galridor.base;
+
+public interface BaseView {
+
+    void showToast(String message);
+
+    void showError(String message);
+}

@@ -1,0 +1,4 @@
+package com.galridor.model.http;
+
+public interface HttpHelper {
+}

@@ -1,0 +1,8 @@
+package com.galridor.model.http.exception;
+
+public class ApiException extends Exception {
+
+    public ApiException(String detailMsg) {
+        super(detailMsg);
+    }
+}

@@ -1,0 +1,4 @@
+package com.galridor.presenter;
+
+public class DatMocPresenter {
+}
