@@ -1,0 +1,9 @@
+// Stand-in for the Facebook SDK (served only on AndroidX): does nothing.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    public static void sdkInitialize(Context context) {
+    }
+}
