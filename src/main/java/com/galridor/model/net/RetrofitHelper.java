@@ -29,7 +29,9 @@ public class RetrofitHelper {
     public static BaseApis getBaseApi(){
         initOkHttp();
         if (null==baseApis){
-            baseApis=new Retrofit.Builder().client(okHttpClient).baseUrl(BaseApis.HOST)
+            // The system property "compass.api.host" points the app at another server (e.g. the
+            // stand-in of stubs/server); by default it talks to BaseApis.HOST.
+            baseApis=new Retrofit.Builder().client(okHttpClient).baseUrl(System.getProperty("compass.api.host", BaseApis.HOST))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build().create(BaseApis.class);
