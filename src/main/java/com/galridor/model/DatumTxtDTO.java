@@ -25,8 +25,8 @@ public class DatumTxtDTO extends DatumDTO implements Serializable {
 		super.setdy((float) this.getParmByName(PARAM_PARAMETER_Y_Axis_Translation, this.line));
 		super.setdz((float) this.getParmByName(PARAM_PARAMETER_Z_Axis_Translation, this.line));
 		super.setwx((float) this.getParmByName(PARAM_PARAMETER_X_Axis_Rotation, this.line));
-		super.setwx((float) this.getParmByName(PARAM_PARAMETER_Y_Axis_Rotation, this.line));
-		super.setwx((float) this.getParmByName(PARAM_PARAMETER_Z_Axis_Rotation, this.line));
+		super.setwy((float) this.getParmByName(PARAM_PARAMETER_Y_Axis_Rotation, this.line));
+		super.setwz((float) this.getParmByName(PARAM_PARAMETER_Z_Axis_Rotation, this.line));
 		super.setname(getItemByName("GEOGTRAN", this.line));
 		// Scale_Difference is in parts per million, so 1.5 becomes m = 1.0000015.
 		super.setm((float) this.getParmByName(PARAM_PARAMETER_Scale_Difference, this.line)*0.000001f+1);

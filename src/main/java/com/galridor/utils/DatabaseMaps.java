@@ -82,9 +82,9 @@ public class DatabaseMaps {
 					// convert 2 XY
 					PointblhDTO blhRadian = new PointblhDTO(
 							ConverterUtils
-									.convertdegree_to_radian(blhLocal.getB()),
+									.convertdegree_to_radian(point.getB()),
 							ConverterUtils
-									.convertdegree_to_radian(blhLocal.getL()),
+									.convertdegree_to_radian(point.getL()),
 							blhLocal.getH());
 					PointDTO pointXy = ConverterUtils.convertBLtoXY(
 							localsetupDTO, blhRadian);
@@ -133,6 +133,7 @@ public class DatabaseMaps {
 					}
 
 					pointDb.setCheck(point.isCheck());
+					pointDb.setUser_id(point.getUser_id());
 					pointDb.setUser_name(point.getUser_name());
 
 					return pointDb;

@@ -1,9 +1,16 @@
 package com.galridor.compass.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import com.galridor.compass.R;
+import com.galridor.xmeasure.commons.Constants;
+import com.galridor.xmeasure.commons.Verification;
 
 /**
  * The main menu that LaunchActivity opens; each button's android:onClick names its handler.
@@ -19,5 +26,24 @@ public class HanoiActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hanoi);
+		// A registration file written by an earlier checkPass unlocks the full version again.
+		Verification.checkDeviceAndFile(Constants.FILE_NAME_DANGKY, this);
+	}
+
+	/**
+	 * Asks for the registration key; Verification.checkPass decides whether it unlocks the full
+	 * version.
+	 */
+	public void handleRegister(View view) {
+		final EditText key = new EditText(this);
+		new AlertDialog.Builder(this).setTitle(R.string.nhapmadangky).setView(key)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						boolean registered = Verification.checkPass(HanoiActivity.this, key.getText().toString());
+						Toast.makeText(HanoiActivity.this,
+								registered ? R.string.dangkythanhcong : R.string.dangkykhongdung, Toast.LENGTH_LONG).show();
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, null).show();
 	}
 }

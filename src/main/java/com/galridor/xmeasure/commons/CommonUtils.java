@@ -122,7 +122,7 @@ public class CommonUtils {
 
         // The central meridian parts are stored as strings. A stored value that is not a plain
         // integer (or decimal, for the seconds) throws NumberFormatException out of this method.
-        int kinhtuyentructdo =  Integer.parseInt(settings.getString("kinhtuyentrucDo", "0"));
+        int kinhtuyentructdo =  Integer.parseInt(settings.getString("kinhtuyentrucDo", "105"));
         int kinhtuyentructphut =  Integer.parseInt(settings.getString("kinhtuyentrucPhut", "0"));
         double kinhtuyentrucgiay =  Double.parseDouble(settings.getString("kinhtuyentrucGiay", "0"));
 

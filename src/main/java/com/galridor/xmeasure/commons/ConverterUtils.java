@@ -305,7 +305,7 @@ public class ConverterUtils {
         double Y = yFN
         + cosB * v * (tdbl.getL() - L)
         + (v / 6) * cos3B * (v / p - tan2B) * (tdbl.getL() - L) * (tdbl.getL() - L) * (tdbl.getL() - L)
-        + (v / 6) * cos3B * (v / p - tan2B) / 120 * cos5B * (5 - 18 * tan2B + tan4B + 14 * n2B - 58 * tan2B * n2B) * (tdbl.getL() - L) * (tdbl.getL() - L) * (tdbl.getL() - L) * (tdbl.getL() - L) * (tdbl.getL() - L);
+        + (v / 120) * cos5B * (5 - 18 * tan2B + tan4B + 14 * n2B - 58 * tan2B * n2B) * (tdbl.getL() - L) * (tdbl.getL() - L) * (tdbl.getL() - L) * (tdbl.getL() - L) * (tdbl.getL() - L);
 
         H = 0;
         String time = "";
@@ -370,9 +370,9 @@ public class ConverterUtils {
 
             BN = b * BT1;
 
-            // The loop stops once the arc computed from BS is at most 1 mm short of xi, or has
-            // passed it. Each pass moves BS by the remaining shortfall divided by a.
-            if (!(xi - BN > 0.001)) {
+            // The loop stops once the arc computed from BS is within 1 mm of xi, on either side.
+            // Each pass moves BS by the remaining difference divided by a.
+            if (!(Math.abs(xi - BN) > 0.001)) {
                 break;
             }
             BS = BS + (xi - BN) / a;
@@ -601,7 +601,10 @@ public class ConverterUtils {
     public static PointblhDTO convertLocalXYtoWgs84BL(LocalSetupDTO lc, PointDTO p) {
         PointDTO p1 = convertKhactoWGS84(lc, p);
         LogUtils.e(ConverterUtils.class.getSimpleName(), p1.getX(), p1.getY());
-        return convertXYtoBL(lc, p1);
+        // p1 lies on the WGS84 ellipsoid, so it is read back on that ellipsoid too.
+        LocalSetupDTO lc1 = cloneLocalSetup(lc);
+        lc1.getHequychieuNguoidung().setElipsoid(WGS84);
+        return convertXYtoBL(lc1, p1);
 
     }
     /**
