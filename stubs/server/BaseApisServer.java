@@ -111,14 +111,19 @@ public class BaseApisServer {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
+            sendJson(exchange, answer);
         } finally {
             exchange.close();
         }
+    }
+
+    /** Answers 200 with the JSON as the body. */
+    static void sendJson(HttpExchange exchange, JsonObject answer) throws IOException {
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
     }
 
     private JsonObject register(Map<String, String> form) {
@@ -307,7 +312,7 @@ public class BaseApisServer {
         return s == null ? "" : s.trim();
     }
 
-    private static Map<String, String> parseForm(InputStream in) throws IOException {
+    static Map<String, String> parseForm(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -3,14 +3,19 @@ package com.galridor.compass.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.galridor.compass.R;
+import com.galridor.thegioiphunu.utils.AdsControl;
 import com.galridor.xmeasure.commons.Constants;
+import com.galridor.xmeasure.commons.FileUtil;
 import com.galridor.xmeasure.commons.Verification;
+import com.th.mbstorelib.ShopActivity;
+import com.th.mbstorelib.util.NetworkUtils;
 
 /**
  * The main menu that LaunchActivity opens; each button's android:onClick names its handler.
@@ -28,6 +33,29 @@ public class HanoiActivity extends Activity {
 		setContentView(R.layout.activity_hanoi);
 		// A registration file written by an earlier checkPass unlocks the full version again.
 		Verification.checkDeviceAndFile(Constants.FILE_NAME_DANGKY, this);
+		// House ads under the same conditions as Main_DirectStore (free version, online); then the
+		// store's version check.
+		if (FileUtil.checkIsLimitedForAds(this) && NetworkUtils.isNetworkOnline(this)) {
+			AdsControl.getAds(this);
+		}
+		AdsControl.checkverstion(this);
+	}
+
+	public void handleFeedback(View view) {
+		startActivity(new Intent(this, FeedbackActivity.class));
+	}
+
+	public void handleStore(View view) {
+		startActivity(new Intent(this, ShopActivity.class));
+	}
+
+	/**
+	 * Leaving the main menu shows the "more apps" screen (activity_main_end) in its place.
+	 */
+	@Override
+	public void onBackPressed() {
+		startActivity(new Intent(this, Main_DirectStore.class));
+		finish();
 	}
 
 	/**

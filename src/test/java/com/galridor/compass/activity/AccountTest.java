@@ -43,7 +43,7 @@ public class AccountTest {
     }
 
     /** Runs the main looper until the server's answer has been handled. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("no answer from the server", System.currentTimeMillis() < end);
