@@ -28,8 +28,8 @@ public class DatumTxtDTO extends DatumDTO implements Serializable {
 		super.setwy((float) this.getParmByName(PARAM_PARAMETER_Y_Axis_Rotation, this.line));
 		super.setwz((float) this.getParmByName(PARAM_PARAMETER_Z_Axis_Rotation, this.line));
 		super.setname(getItemByName("GEOGTRAN", this.line));
-		// Scale_Difference is in parts per million, so 1.5 becomes m = 1.0000015.
-		super.setm((float) this.getParmByName(PARAM_PARAMETER_Scale_Difference, this.line)*0.000001f+1);
+		// Scale_Difference is in parts per million, kept as ppm as the conversions read m.
+		super.setm((float) this.getParmByName(PARAM_PARAMETER_Scale_Difference, this.line));
 	}
 
 	/**

@@ -227,7 +227,7 @@ public class ConvertTools1Activity extends Activity {
                 optionBackup = myOption3;
                 // The extra key must match the one InputSimpleActivity sets. Without it the
                 // default 0 gives "0.0".
-                muichieu_old = Float.toString(data.getFloatExtra("com.example.compass.activity.elipsoit.sokhac", 0));
+                muichieu_old = Float.toString(data.getFloatExtra("com.galridor.compass.activity.elipsoit.sokhac", 0));
             } else {
                 Toast.makeText(getApplicationContext(), "User cancel", Toast.LENGTH_SHORT).show();
                 // Handle cancel
@@ -236,7 +236,7 @@ public class ConvertTools1Activity extends Activity {
         } else if (requestCode == 1013) {
             if (resultCode == RESULT_OK) {
                 optionBackup2 = myOption32;
-                muichieu_new = Float.toString(data.getFloatExtra("com.example.compass.activity.elipsoit.sokhac", 0));
+                muichieu_new = Float.toString(data.getFloatExtra("com.galridor.compass.activity.elipsoit.sokhac", 0));
             } else {
                 Toast.makeText(getApplicationContext(), "User cancel", Toast.LENGTH_SHORT).show();
                 // Handle cancel

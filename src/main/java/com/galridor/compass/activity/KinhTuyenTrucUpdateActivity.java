@@ -118,6 +118,7 @@ public class KinhTuyenTrucUpdateActivity extends ListActivity {
 		if ("".equals(kinhtuyentructemold.getNationalName())
 				&& "".equals(kinhtuyentructemold.getProvinceName())) {
 			listItems.add(kinhtuyentructemnew);
+			createListViewKtt();
 		}
 	}
 

@@ -20,6 +20,7 @@ import com.galridor.model.AssetFile;
 import com.galridor.model.ConfigLine;
 import com.galridor.model.DatumDTO;
 import com.galridor.model.LocalSetupDTO;
+import com.galridor.model.LocalSetupTxtDTO;
 import com.galridor.xmeasure.commons.CommonUtils;
 import com.galridor.xmeasure.commons.ConverterUtils;
 import com.galridor.xmeasure.commons.FileUtil;
@@ -322,6 +323,8 @@ public class QuickSetupFragment extends Fragment {
 		sharedpref.edit().putBoolean("use_fastconfig", true)
 				.putString("fast_config_path", fStep2.getPath())
 				.putString("fast_config_line", config.getLine()).commit();
+		// The datums the converter offers when several match, in the order its dialog lists them.
+		listDatum = ConverterUtils.getDatumFromName(getActivity(), new LocalSetupTxtDTO(config.getLine()).getDatumName());
 		LocalSetupDTO localSetup = ConverterUtils.convertLineToLocalSetup(
 				getActivity(), config.getLine(), select4itemHandler,
 				listDatum);
