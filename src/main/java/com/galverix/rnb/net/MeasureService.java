@@ -13,7 +13,9 @@ import org.json.JSONObject;
  */
 public class MeasureService {
 
-    private final String API_URL = "http://measure-api.example/geopro/api/measure.php";
+    // The system property "compass.measure.url" points the service at another host (e.g. the
+    // stand-in server on this machine); the host below stays the default.
+    private final String API_URL = System.getProperty("compass.measure.url", "http://measure-api.example/geopro/api/measure.php");
     private final String ACCESS_KEY = "ACCESS_KEY_PLACEHOLDER";
 
     private final String PARAM_ACTION = "a";
