@@ -31,6 +31,7 @@ import android.os.Vibrator;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
@@ -242,7 +243,6 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
         setContentView(R.layout.camera_main);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         getWindow().setFormat(PixelFormat.UNKNOWN);
-        listen();
 
         surfaceView = new Preview(this,
                 (SurfaceView) findViewById(R.id.camerapreview));
@@ -681,16 +681,25 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
      * @param path the path to selected file
      */
     private void browerOpenFile(String path) {
+        // No photo yet: nothing to open.
+        if (path.length() == 0) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri uri = Uri.parse("file://" + path);
+        // Android 7+ refuses file:// links handed to another app: the viewer gets a content://
+        // link to the photo, with leave to read it.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        // Listening starts again on each start, since onStop ends it.
+        listen();
         EasyTracker.getInstance(this).activityStart(this);
     }
 
@@ -746,6 +755,11 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     listen();
+                    // The surface came up before the grant, so the camera opens now.
+                    if (camera == null) {
+                        surfaceCreated(surfaceHolder);
+                        surfaceChanged(surfaceHolder, 0, 0, 0);
+                    }
                 }
                 return;
             }

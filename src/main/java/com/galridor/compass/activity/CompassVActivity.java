@@ -1,5 +1,6 @@
 package com.galridor.compass.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -27,6 +28,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -122,6 +124,12 @@ public class CompassVActivity extends Activity {
 		// The initial GPS status and satellite count come from this check. A status of 2 means no
 		// GPS is available, so no position is taken.
 		CheckLocationDTO  check = CommonUtils.checkLocation(this,locationListener,galridorGPSListener,locationManager,firstHandler,firstListener);
+		// Without fine location there is no check: ask for it, and GPS stays off until the
+		// periodic check in onDraw finds it granted.
+		if (check == null) {
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+			check = new CheckLocationDTO(null, 2, 0);
+		}
 		gpsStatusSign = check.getGpsStatusSign();
 		satcount = check.getSatcount();
 //        check GPS and vitri hien tai ................................
@@ -362,6 +370,8 @@ public class CompassVActivity extends Activity {
 		
 		// The name comes from inputNameHandler and stays empty until the user enters one.
 		geopoint.getVitridung().setName(nameVitrihientai);
+		geopoint.getVitridung().setH_wgs84(vitrihientaiWGS84_BL.getH());
+		geopoint.getVitridung().setAccuracy(vitrihientaiWGS84_BL.getAccuracy());
 		CommonUtils.saveGeoPointToFile(this,geopoint);
 		Toast.makeText(this, getString(R.string.successfullysaved), Toast.LENGTH_LONG).show();
 		
@@ -660,6 +670,9 @@ public class CompassVActivity extends Activity {
 			if(gpsStatusSign!=0&& countTimeRequest > 100){ 
 				countTimeRequest = 0;
 				CheckLocationDTO  check = CommonUtils.checkLocation(context,locationListener,galridorGPSListener,locationManager,firstHandler,firstListener);
+				if (check == null) {
+					check = new CheckLocationDTO(null, 2, satcount);
+				}
 				if(check.getVitrihientaiBL()!=null){
 					vitrihientaiWGS84_BL = check.getVitrihientaiBL();
 				}
