@@ -52,6 +52,8 @@ import ext.SatelliteMenu;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.parceler.Parcels;
 
@@ -152,6 +154,15 @@ public class VeDuongDiGoolgeMapActivity2 extends FragmentActivity {
 		mListMocDTODefault = RealmHelper.getInstance().getListMocDTODefault();
 
 		listItems = Parcels.unwrap(getIntent().getParcelableExtra("listItems"));
+		// CalcSListPointActivity, VeDuongDiActivity and LacDuongActivity send their WGS84 points as
+		// a Hashtable<Integer, PointblhDTO> keyed by list position instead.
+		Map<Integer, PointblhDTO> hs = (Map<Integer, PointblhDTO>) getIntent().getSerializableExtra("listItems");
+		if (hs != null) {
+			listItems = new ArrayList<>();
+			for (PointblhDTO p : new TreeMap<>(hs).values()) {
+				listItems.add(new PointDTO(p.getB(), p.getL(), p.getName()));
+			}
+		}
 		if (listItems == null || listItems.isEmpty()) {
 			return;
 		}

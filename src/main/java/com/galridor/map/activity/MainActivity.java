@@ -448,7 +448,8 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
         // Height is fixed at 0; only latitude and longitude come from the camera.
         vitrihientaiWGS84_BL = new PointblhDTO(position.latitude, position.longitude, 0);
         vitrihientai_XY = ConverterUtils.convertWGS84BL_to_LocalXY(localSetup, vitrihientaiWGS84_BL);
-        vitrihientai_BL = ConverterUtils.convertWGS84BLtoLocalBL(localSetup, vitrihientaiWGS84_BL);
+        vitrihientai_BL = ConverterUtils.convertWGS84BLtoLocalBL(localSetup, new PointblhDTO(ConverterUtils.convertdegree_to_radian(position.latitude), ConverterUtils.convertdegree_to_radian(position.longitude), 0));
+        vitrihientai_BL = new PointblhDTO(ConverterUtils.convertRadianToDegreeDecimal(vitrihientai_BL.getB()), ConverterUtils.convertRadianToDegreeDecimal(vitrihientai_BL.getL()), 0);
 
         // localSetup decides the display format: projected X : Y, or local B/L.
         if (localSetup.isCoordiXY()) {

@@ -123,7 +123,6 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
         progressBar.setMax(100);
         progressBar.setVisibility(View.INVISIBLE);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        listen();
     }
 
     // Shows the distance from the current location to the waypoint
@@ -411,7 +410,7 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
 
     @Override
     public void onStop() {
-        // The same receiver is passed to stopservice in both onPause and onStop.
+        // listen() in onStart registers the receiver again when the screen comes back.
         GPSutils.stopservice(SeekWaypointMapActivity.this, receiver);
 
 
@@ -426,7 +425,6 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
                 sensorManager.unregisterListener(this, sensor);
             }
         }
-        GPSutils.stopservice(SeekWaypointMapActivity.this, receiver);
         super.onPause();
 
 
@@ -435,6 +433,7 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
     @Override
     public void onStart() {
         super.onStart();
+        listen();
     }
 
     @Override

@@ -413,15 +413,15 @@ public class InputPoint {
 			EditText name, ImageView latSwitch, ImageView lonSwitch) {
 
 		if (!CommonUtils.alertNhapSoLieuPhamVi_vido(CommonUtils
-				.getIntegerFromEditText(degLat), CommonUtils
-				.getIntegerFromEditText(minLat), CommonUtils
-				.getIntegerFromEditText(secLat), con)) {
+				.getIntegerFromEditText(degLat), (int) CommonUtils
+				.getDoubleFromEditText(minLat), CommonUtils
+				.getDoubleFromEditText(secLat), con)) {
 			return null;
 		}
 		if (!CommonUtils.alertNhapSoLieuPhamViKTT(CommonUtils
-				.getIntegerFromEditText(degLon), CommonUtils
-				.getIntegerFromEditText(minLon), CommonUtils
-				.getIntegerFromEditText(secLon), con)) {
+				.getIntegerFromEditText(degLon), (int) CommonUtils
+				.getDoubleFromEditText(minLon), CommonUtils
+				.getDoubleFromEditText(secLon), con)) {
 			return null;
 		}
 
@@ -462,7 +462,7 @@ public class InputPoint {
 		
 
 		if ((doubleDegLat == 0 && doubleDegLon == 0 && item != Type_UTM)
-				|| (x == 0 && y == 0 && item == Type_UTM)) {
+				|| (x == 0 && y == 0 && item == Type_UTM) || Math.abs(doubleDegLat) > 90 || Math.abs(doubleDegLon) > 180) {
 			CommonUtils.alertNhapSoLieuPhamVi_vido(-1000, 0, 0.0, con);
 			return null;
 		}

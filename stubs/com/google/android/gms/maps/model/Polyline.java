@@ -1,0 +1,36 @@
+// Stand-in for com.google.android.gms.maps.model.Polyline (Google Play services maps): a line on a
+// GoogleMap through its points, with its colour and width in pixels (black, 10 by default).
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+    private final List<LatLng> points;
+    private int color = 0xff000000;
+    private float width = 10;
+
+    public Polyline(PolylineOptions options) {
+        points = new ArrayList<>(options.getPoints());
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for com.google.android.maps.OverlayItem (Google Maps v1 add-on, not served): a titled
+// point of an ItemizedOverlay.
+package com.google.android.maps;
+
+public class OverlayItem {
+    private final GeoPoint point;
+    private final String title;
+    private final String snippet;
+
+    public OverlayItem(GeoPoint point, String title, String snippet) {
+        this.point = point;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+}
