@@ -2,23 +2,46 @@ package com.galridor.compass.activity;
 
 import static com.galridor.compass.activity.AccountTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.compat.Compatibility;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galridor.compass.R;
+import com.galridor.xmeasure.commons.FileUtil;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +58,18 @@ import server.MeasureServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
+    private static final String AREA = "vuon.calc";
+
+    @Before
+    public void clearAreaFile() {
+        FileUtil.deleteFile(AREA, RuntimeEnvironment.getApplication());
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
         HttpServer server = MeasureServer.start(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         System.setProperty("compass.measure.url",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/geopro/api/measure.php");
-    }
-
-    private static String text(DistanceActivity phone, int id) {
-        return ((TextView) phone.findViewById(id)).getText().toString();
     }
 
     private static AlertDialog latestDialog() {
@@ -82,6 +107,133 @@ public class MeasureTest {
     private static void send(ShadowSensorManager sensors, int type, float... values) {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(ShadowSensor.newInstance(type)).setValues(values).build());
+    }
+
+    /** Types the text into the last popup that asks the message, and presses OK. */
+    private static void answer(int message, String text) {
+        Context app = RuntimeEnvironment.getApplication();
+        List<Dialog> dialogs = ShadowAlertDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            AlertDialog dialog = (AlertDialog) dialogs.get(i);
+            if (app.getString(message).equals(String.valueOf(shadowOf(dialog).getMessage()))) {
+                ((EditText) shadowOf(dialog).getView()).setText(text);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no popup asks " + app.getString(message));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the button under the view that shows the text. */
+    private static boolean clickButton(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickButton(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The row view the list shows for the position. */
+    private static View row(CalcSActivity areas, int position) {
+        ListView list = areas.getListView();
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static CalcSListPointActivity openArea(CalcSActivity areas) {
+        row(areas, 0).findViewById(R.id.linearid).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(areas).getNextStartedActivity();
+        assertEquals(AREA, open.getStringExtra("filename_calc_s"));
+        return Robolectric.buildActivity(CalcSListPointActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void aSquareOf100mSidesGives10000m2And400mAndIsKept() throws Exception {
+        CalcSActivity areas = Robolectric.buildActivity(CalcSActivity.class).setup().get();
+        // An empty name makes no area.
+        areas.findViewById(R.id.add).performClick();
+        answer(R.string.areatitle, " ");
+        answer(R.string.areafilename, "");
+        assertEquals(0, areas.getListView().getCount());
+
+        areas.findViewById(R.id.add).performClick();
+        answer(R.string.areatitle, "Vuon nha");
+        answer(R.string.areafilename, "vuon");
+        assertEquals("Thêm vùng đo (1)", text(areas, R.id.add));
+
+        CalcSListPointActivity points = openArea(areas);
+        double[][] square = {{2325000, 585000}, {2325100, 585000}, {2325100, 585100}, {2325000, 585100}};
+        for (int i = 0; i < square.length; i++) {
+            shadowOf(points).clickMenuItem(R.id.themdiem);
+            answer(R.string.lblNhapSoX, String.valueOf(square[i][0]));
+            answer(R.string.lblNhapSoY, String.valueOf(square[i][1]));
+            answer(R.string.savename, "M" + (i + 1));
+            Thread.sleep(5);
+        }
+        assertEquals(4, points.getListView().getCount());
+        // The free version keeps an area to four points.
+        shadowOf(points).clickMenuItem(R.id.themdiem);
+        assertEquals(points.getString(R.string.alert2phut), message());
+
+        clickButton(points.findViewById(android.R.id.content), points.getString(R.string.recalc));
+        assertEquals("10000 m2", text(points, R.id.tvdientich));
+        assertEquals("400 m", text(points, R.id.tvchuvi));
+
+        // The map shows the closed outline; back from it, the list is read again from the saved file.
+        // The map asks for the phone's position: with the permission granted and GpsStatus served,
+        // as Android serves it to an app targeting SDK 28 (Robolectric refuses it whatever the target).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.emptySet(),
+                Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
+        shadowOf(points).clickMenuItem(R.id.googlemap);
+        Intent mapIntent = shadowOf(points).getNextStartedActivity();
+        VeDuongDiGoolgeMapActivity2 map = Robolectric.buildActivity(VeDuongDiGoolgeMapActivity2.class, mapIntent).setup().get();
+        GoogleMap[] shown = new GoogleMap[1];
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map_view)).getMapAsync(m -> shown[0] = m);
+        ShadowLooper.idleMainLooper();
+        Compatibility.clearOverrides();
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : shown[0].getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        assertEquals(Arrays.asList("M1", "M4", "M3", "M2", "M1"), titles);
+        assertEquals(21.02, shown[0].getMarkers().get(0).getPosition().latitude, 0.01);
+        shadowOf(points).receiveResult(mapIntent, Activity.RESULT_CANCELED, null);
+        assertEquals(4, points.getListView().getCount());
+        assertEquals("10000 m2", text(points, R.id.tvdientich));
+        points.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        points.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(points.isFinishing());
+        assertTrue(new File(areas.getString(R.string.pathToExportFile), AREA).isFile());
+
+        // Reopened, the list shows the stored row and the point list reads the file back.
+        areas = Robolectric.buildActivity(CalcSActivity.class).setup().get();
+        View row = row(areas, 0);
+        assertEquals("Vuon nha", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("10000", ((TextView) row.findViewById(R.id.calcs)).getText().toString());
+        assertEquals("400", ((TextView) row.findViewById(R.id.calcc)).getText().toString());
+        points = openArea(areas);
+        assertEquals(4, points.getListView().getCount());
+        assertEquals("10000 m2", text(points, R.id.tvdientich));
+
+        // A second area of the same file name is refused; deleting the area removes its file.
+        areas.findViewById(R.id.add).performClick();
+        answer(R.string.areafilename, "vuon");
+        assertEquals(areas.getString(R.string.filenameexist), message());
+        row(areas, 0).findViewById(R.id.btnDelete).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Thêm vùng đo (0)", text(areas, R.id.add));
+        assertFalse(new File(areas.getString(R.string.pathToExportFile), AREA).exists());
     }
 
     @Test
