@@ -41,6 +41,18 @@ public class HanoiActivity extends Activity {
 		AdsControl.checkverstion(this);
 	}
 
+	public void handleCompass(View view) {
+		startActivity(new Intent(this, CompassNewActivity.class));
+	}
+
+	public void handleTools(View view) {
+		startActivity(new Intent(this, ToolsSetupActivity.class));
+	}
+
+	public void handleRoute(View view) {
+		startActivity(new Intent(this, VeDuongDiActivity.class));
+	}
+
 	public void handleFeedback(View view) {
 		startActivity(new Intent(this, FeedbackActivity.class));
 	}
