@@ -84,19 +84,16 @@ public class CompassFragment extends Fragment   implements
         // localSetup is null, and updateWayPoint(true) is what fills it.
         updateWayPoint(true);
         updateMyCurrentLocation();
-        // Defaults to 0 when the preference is absent. The value is passed unchanged to every
-        // setMyLocation call.
-        calibrated = getContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getInt("configcalibrated", 0);
         //---------GPSInitialize---------
 
         lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         if (lm != null) {
 
-            // Without fine location permission the view returns before the status listener is
-            // added and before mFusedLocationClient is set. onResume then only builds a
-            // GoogleApiClient, and requestLocationUpdates sends nothing because the client is
-            // null.
+            // Without fine location permission it is asked for, and the view returns before the
+            // status listener is added and before mFusedLocationClient is set: both come in
+            // onRequestPermissionsResult once it is granted.
             if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 return view;
             }
             lm.addGpsStatusListener(this);
@@ -268,6 +265,9 @@ public class CompassFragment extends Fragment   implements
     @SuppressLint("SetTextI18n")
     private void updateMyCurrentLocation() {
         if (localSetup == null) return;
+        // Defaults to 0 when the preference is absent. It is re-read here, so a calibration set
+        // in its screen applies on return, with or without a fix.
+        calibrated = getContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getInt("configcalibrated", 0);
 
         // Without a fix, placeholders are shown. The compass gets 1000.0, 1000.0, which is outside
         // the ±90 latitude range any real fix can have.
@@ -379,6 +379,15 @@ public class CompassFragment extends Fragment   implements
         if (mFusedLocationClient != null)
             mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback,
                     Looper.myLooper());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            lm.addGpsStatusListener(this);
+            mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
+            requestLocationUpdates();
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galridor.compass.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -35,6 +36,13 @@ public class CompassInfoFragment extends Fragment {
         View view = inflater.inflate(R.layout.compass_details_activity, container, false);
         initView(view);
         loadInfo();
+        // A tap on the panel opens the same details as a screen of their own.
+        view.findViewById(R.id.llDetails).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), CompassDetailsActivity.class));
+            }
+        });
         return view;
     }
 

@@ -133,8 +133,7 @@ public class CommonUtils {
         float dolechx = settings.getFloat("dolechx", 0);
         // When unset, the defaults are a zero X offset, a 500000 Y offset and a muichieu of "3".
         float dolechy = settings.getFloat("dolechy", 500000);
-        // When unset, the default here is true (XY display), while getCoordType reads the same key
-        // with a default of false.
+        // When unset, the default is true (XY display), as in getCoordType.
         boolean kieuhhienthiXY = settings.getBoolean("kieuhhienthiXY", true);
 
         float docaomucnuocbien = settings.getFloat("docaomuocnuocbien", 0);
@@ -937,7 +936,7 @@ public class CommonUtils {
              editor.putFloat("moccantimL", (float)l);
 
              // The moc records the coordinate type stored at the time of saving, with a default of
-             // B/L when unset.
+             // XY when unset.
              editor.putBoolean("CONFIG_MOCCANTIM_IS_XY", getCoordType(context));
              editor.putString("CONFIG_MOCCANTIM_DATUM_NAME", moccantimName_datum);
              editor.putString("CONFIG_MOCCANTIM_NAME", name);
@@ -983,7 +982,7 @@ public class CommonUtils {
 
     public static boolean getCoordType(Context context){
         SharedPreferences settings1 = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        return settings1.getBoolean("kieuhhienthiXY", false);
+        return settings1.getBoolean("kieuhhienthiXY", true);
     }
 
     public static void setCoordType(Context context, boolean isXY){

@@ -153,7 +153,7 @@ public class CompassToolsTest {
         new File(dir, "listgeocompass.txt").delete();
     }
 
-    private static Location fix(double lat, double lon) {
+    static Location fix(double lat, double lon) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lon);
