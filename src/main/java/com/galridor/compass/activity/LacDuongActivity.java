@@ -151,6 +151,7 @@ public class LacDuongActivity extends ListActivity {
 	public void handleAddStartPoint(View view) {
 		localSetup = CommonUtils.loadLocalSetup(this);
 		CommonUtils.addCurrentPointToListbyUser(localSetup,listItems,this, 0, returnPointNameHandler);
+		listAdapter.notifyDataSetChanged();
 	}
 	private void saveList(){
 		try {

@@ -52,7 +52,7 @@ public class AccountTest {
         }
     }
 
-    private static void register(String name, String email, String password) {
+    static void register(String name, String email, String password) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", name);
         params.put("email", email);
