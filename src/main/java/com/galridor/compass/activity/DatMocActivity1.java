@@ -158,7 +158,7 @@ public class DatMocActivity1 extends AppCompatActivity {
                 // 0. In BL mode, b and l must not both be 0. On rejection the alert is shown and
                 // the stored point is left unchanged.
                 if ((b == 0 && l == 0 && localSetup.isCoordiXY() == false) || (x == 0 && y == 0 && localSetup.isCoordiXY() == true)) {
-                    CommonUtils.alertNhapSoLieuPhamVi_vido(-1000, 0, 0, getApplicationContext());
+                    CommonUtils.alertNhapSoLieuPhamVi_vido(-1000, 0, 0, DatMocActivity1.this);
                 } else {
                     PointDTO newPoiter = new PointDTO(x, y, 0, fileName, b, l);
                     boolean isCoordiXY = CommonUtils.getCoordType(getApplicationContext());
@@ -170,12 +170,14 @@ public class DatMocActivity1 extends AppCompatActivity {
                     } else {
                         newPoiter.setOrigine(false);
                     }
-                    // Carry over the time, id, owner and list id so that updatePoint writes over
-                    // the same record instead of creating another.
+                    // Carry over the time, id, owner, list id and seen mark so that updatePoint
+                    // writes over the same record instead of creating another.
                     newPoiter.setTime(update.getTime());
                     newPoiter.setId(update.getId());
                     newPoiter.setUser_id(update.getUser_id());
+                    newPoiter.setUser_name(update.getUser_name());
                     newPoiter.setMoc_id(update.getMoc_id());
+                    newPoiter.setCheck(update.isCheck());
 
                     // The old instance is dropped from the list and the adapter before the new one
                     // is added. handleReset then reloads everything from Realm anyway, with the
@@ -746,11 +748,13 @@ public class DatMocActivity1 extends AppCompatActivity {
                 FileUtil.exportListPointToFile(filename, this, list, localSetup);
                 numberLine  =list==null?0:list.size();
                 Toast.makeText(DatMocActivity1.this, getString(R.string.numberLine) + " " + numberLine, Toast.LENGTH_LONG).show();
-                // The new list is created only when at least one point was imported.
-                // dispatchMessage runs createHandler at once on this thread rather than queuing
-                // it.
-                if (numberLine > 0)
+                // The new list is created only when at least one point was imported, then its
+                // points are stored. dispatchMessage runs createHandler at once on this thread
+                // rather than queuing it.
+                if (numberLine > 0) {
                     this.createHandler.dispatchMessage(new Message());
+                    RealmHelper.getInstance().insertPoints(DatabaseMaps.pointDbsConvertFromPointDTOs(this, list), newItem);
+                }
             }
         }
     }

@@ -270,9 +270,9 @@ public class ListMocManagerActivity extends AppCompatActivity {
                 }
                 return true;
             case R.id.tinhdientich:
-                List<PointDTO> pointDTOs = FileUtil.getListFromFile(getString(R.string.pathToExportFile) + listMocDTO.getFileName(), this, CommonUtils.loadLocalSetup(this));
-                // Area and perimeter need at least three points. A missing file or one with fewer
-                // points shows the "at least 3" message.
+                List<PointDTO> pointDTOs = DatabaseMaps.pointDTOsConvertFromPointDbs(this, RealmHelper.getInstance().getAllPointsOfMoc(listMocDTO));
+                // Area and perimeter need at least three points. A list with fewer points shows
+                // the "at least 3" message.
                 if (pointDTOs != null && pointDTOs.size() > 2) {
                     FileUtil.alertbox(getString(R.string.app_name), CalcUtils.tinhDienTichChuVi(pointDTOs, this), this);
                 } else {
@@ -319,10 +319,11 @@ public class ListMocManagerActivity extends AppCompatActivity {
 
     /**
      * Seeds the store with one default list named "listMoc" when no list exists. Calling it again
-     * does nothing once any list is stored.
+     * does nothing once any list is stored. RealmHelper.getListMocDTODefault calls it, so the rows
+     * are read here without getAllListMocDTO, which reads the default list.
      */
     public static void initListMocFile(Context context) {
-        List<ListMocDTO> listMocDTOs = RealmHelper.getInstance().getAllListMocDTO();
+        List<ListMocDTO> listMocDTOs = RealmHelper.getInstance().getRealm().where(ListMocDTO.class).findAll();
         if (listMocDTOs == null || listMocDTOs.size() == 0) {
             ListMocDTO listMocDTO = new ListMocDTO("", "listMoc", true);
             RealmHelper.getInstance().insertListMocDTO(listMocDTO);
