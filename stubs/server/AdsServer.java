@@ -7,8 +7,6 @@
 package server;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -38,40 +36,29 @@ public class AdsServer {
 
     /** Starts serving on the address (port 0 = any free port). */
     public void start(InetSocketAddress address) throws IOException {
-        server = HttpServer.create(address, 0);
-        server.createContext("/", new HttpHandler() {
+        server = BaseApisServer.serve(address, "/", new BaseApisServer.FormAnswer() {
             @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                AdsServer.this.handle(exchange);
+            public JsonObject answer(String path, Map<String, String> form) {
+                return AdsServer.this.answer(form);
             }
         });
-        server.start();
     }
 
     public int getPort() {
         return server.getAddress().getPort();
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        try {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                exchange.sendResponseHeaders(405, -1);
-                return;
-            }
-            Map<String, String> form = BaseApisServer.parseForm(exchange.getRequestBody());
-            requests.add(form);
-            JsonObject answer = new JsonObject();
-            String version = versions.get(form.get("appid"));
-            boolean ads = "getads".equals(form.get("commande"));
-            boolean known = "checkverstion".equals(form.get("commande")) && version != null;
-            answer.addProperty("success", ads || known ? 1 : 0);
-            answer.addProperty("product", known ? version : "");
-            answer.addProperty("url_store", "");
-            // An empty linkapp sends an update to the store page of the app itself.
-            answer.addProperty("linkapp", "");
-            BaseApisServer.sendJson(exchange, answer);
-        } finally {
-            exchange.close();
-        }
+    private JsonObject answer(Map<String, String> form) {
+        requests.add(form);
+        JsonObject answer = new JsonObject();
+        String version = versions.get(form.get("appid"));
+        boolean ads = "getads".equals(form.get("commande"));
+        boolean known = "checkverstion".equals(form.get("commande")) && version != null;
+        answer.addProperty("success", ads || known ? 1 : 0);
+        answer.addProperty("product", known ? version : "");
+        answer.addProperty("url_store", "");
+        // An empty linkapp sends an update to the store page of the app itself.
+        answer.addProperty("linkapp", "");
+        return answer;
     }
 }

@@ -67,58 +67,79 @@ public class BaseApisServer {
     /** Starts a server with no users on the address (port 0 = any free port). */
     public static HttpServer start(InetSocketAddress address) throws IOException {
         final BaseApisServer api = new BaseApisServer();
+        return serve(address, "/user/", new FormAnswer() {
+            @Override
+            public JsonObject answer(String path, Map<String, String> form) {
+                return api.answer(path.substring("/user/".length()), form);
+            }
+        });
+    }
+
+    /** Answers one form POST with JSON; null when the path names no call. */
+    interface FormAnswer {
+        JsonObject answer(String path, Map<String, String> form);
+    }
+
+    /**
+     * Serves form POSTs under the path on the address (port 0 = any free port), one at a time:
+     * 405 for another method, 404 when the answer is null, else the answer as JSON.
+     */
+    static HttpServer serve(InetSocketAddress address, String path, final FormAnswer forms) throws IOException {
         HttpServer server = HttpServer.create(address, 0);
-        server.createContext("/user/", new HttpHandler() {
+        server.createContext(path, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                api.handle(exchange);
+                try {
+                    if (!"POST".equals(exchange.getRequestMethod())) {
+                        exchange.sendResponseHeaders(405, -1);
+                        return;
+                    }
+                    Map<String, String> form = parseForm(exchange.getRequestBody());
+                    JsonObject answer;
+                    synchronized (forms) {
+                        answer = forms.answer(exchange.getRequestURI().getPath(), form);
+                    }
+                    if (answer == null) {
+                        exchange.sendResponseHeaders(404, -1);
+                        return;
+                    }
+                    sendJson(exchange, answer);
+                } finally {
+                    exchange.close();
+                }
             }
         });
         server.start();
         return server;
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
-        try {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                exchange.sendResponseHeaders(405, -1);
-                return;
-            }
-            Map<String, String> form = parseForm(exchange.getRequestBody());
-            String call = exchange.getRequestURI().getPath().substring("/user/".length());
-            JsonObject answer;
-            if (call.equals("register")) {
-                answer = register(form);
-            } else if (call.equals("login")) {
-                answer = login(form);
-            } else if (call.equals("forgot_password")) {
-                answer = forgotPassword(form);
-            } else if (call.equals("share_point_group") || call.equals("get_share_point_group")
-                    || call.equals("update_points") || call.equals("commit_points")) {
-                Account account = accountsByToken.get(form.get("token"));
-                if (account == null) {
-                    answer = answer(UNAUTHORIZED, "Phiên đăng nhập không hợp lệ, hãy đăng nhập lại", null);
-                } else if (call.equals("share_point_group")) {
-                    answer = share(account, form);
-                } else if (call.equals("get_share_point_group")) {
-                    answer = join(account, form);
-                } else if (call.equals("update_points")) {
-                    answer = update(account, form);
-                } else {
-                    answer = commit(account, form);
-                }
+    private JsonObject answer(String call, Map<String, String> form) {
+        if (call.equals("register")) {
+            return register(form);
+        } else if (call.equals("login")) {
+            return login(form);
+        } else if (call.equals("forgot_password")) {
+            return forgotPassword(form);
+        } else if (call.equals("share_point_group") || call.equals("get_share_point_group")
+                || call.equals("update_points") || call.equals("commit_points")) {
+            Account account = accountsByToken.get(form.get("token"));
+            if (account == null) {
+                return answer(UNAUTHORIZED, "Phiên đăng nhập không hợp lệ, hãy đăng nhập lại", null);
+            } else if (call.equals("share_point_group")) {
+                return share(account, form);
+            } else if (call.equals("get_share_point_group")) {
+                return join(account, form);
+            } else if (call.equals("update_points")) {
+                return update(account, form);
             } else {
-                exchange.sendResponseHeaders(404, -1);
-                return;
+                return commit(account, form);
             }
-            sendJson(exchange, answer);
-        } finally {
-            exchange.close();
         }
+        return null;
     }
 
     /** Answers 200 with the JSON as the body. */
-    static void sendJson(HttpExchange exchange, JsonObject answer) throws IOException {
+    private static void sendJson(HttpExchange exchange, JsonObject answer) throws IOException {
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
@@ -312,7 +333,7 @@ public class BaseApisServer {
         return s == null ? "" : s.trim();
     }
 
-    static Map<String, String> parseForm(InputStream in) throws IOException {
+    private static Map<String, String> parseForm(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -9,8 +9,6 @@
 package server;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -47,32 +45,12 @@ public class MeasureServer {
     /** Starts a server with no sessions on the address (port 0 = any free port); any path serves. */
     public static HttpServer start(InetSocketAddress address) throws IOException {
         final MeasureServer measure = new MeasureServer();
-        HttpServer server = HttpServer.create(address, 0);
-        server.createContext("/", new HttpHandler() {
+        return BaseApisServer.serve(address, "/", new BaseApisServer.FormAnswer() {
             @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                measure.handle(exchange);
+            public JsonObject answer(String path, Map<String, String> form) {
+                return measure.answer(form);
             }
         });
-        server.start();
-        return server;
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
-        try {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                exchange.sendResponseHeaders(405, -1);
-                return;
-            }
-            Map<String, String> form = BaseApisServer.parseForm(exchange.getRequestBody());
-            JsonObject answer;
-            synchronized (this) {
-                answer = answer(form);
-            }
-            BaseApisServer.sendJson(exchange, answer);
-        } finally {
-            exchange.close();
-        }
     }
 
     private JsonObject answer(Map<String, String> form) {
