@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.compat.Compatibility;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,12 +29,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galridor.compass.R;
+import com.galridor.compass.activity.ListMocManagerActivity;
 import com.galridor.compass.activity.ShowImageActivity;
 import com.galridor.compass.activity.VeDuongDiGoolgeMapActivity2;
 import com.galridor.map.activity.MainActivity;
 import com.galridor.map.activity.SeekWaypointMapActivity;
 import com.galridor.model.DatumDTO;
-import com.galridor.model.ListMocDTO;
 import com.galridor.model.PointDTO;
 import com.galridor.model.PointblhDTO;
 import com.galridor.model.bean.PointDb;
@@ -53,12 +52,10 @@ import com.google.android.gms.maps.model.Polyline;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,19 +94,8 @@ public class MapsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The app targets SDK 28, where Android still serves the GpsStatus calls (they are refused
-        // only for apps targeting above 30); Robolectric refuses them whatever the target.
-        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.emptySet(),
-                Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
-        // The marker list new points go to, as the list screen makes it on first use.
-        if (RealmHelper.getInstance().getListMocDTODefault() == null) {
-            RealmHelper.getInstance().insertListMocDTO(new ListMocDTO("", "listMoc", true));
-        }
-    }
-
-    @After
-    public void tearDown() {
-        Compatibility.clearOverrides();
+        // The marker list new points go to, as the main menu makes it.
+        ListMocManagerActivity.initListMocFile(app);
     }
 
     /** The intent as Android hands it to the started screen: through a Parcel. */

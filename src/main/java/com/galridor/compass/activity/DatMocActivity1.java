@@ -787,14 +787,15 @@ public class DatMocActivity1 extends AppCompatActivity {
 
         List<PointDb> list = RealmHelper.getInstance().getAllPointsOfMoc(mListMocDTODefault);
         for (PointDb p : list) {
-            // Only points that already carry a nonzero user id are restamped with the current
-            // user's id and name. Points with user_id 0 keep 0.
-            if (p.getUser_id() != 0) {
+            // Points without an owner (user_id 0) are stamped with the current user's id and
+            // name, as the list is below. Points that have an owner keep it.
+            if (p.getUser_id() == 0) {
                 p.setUser_id(App.getInstance().getUser_2().getId());
                 p.setUser_name(App.getInstance().getUser_2().getName());
                 RealmHelper.getInstance().updatePoint(p);
             }
         }
+        handleReset(null);
 
         // Ownership of the list is claimed only when it has none yet. A list owned by someone
         // keeps its owner.

@@ -1,10 +1,12 @@
 package com.galridor.compass.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -31,8 +33,13 @@ public class HanoiActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hanoi);
+		// Location for the screens that use it without asking, the phone state for the
+		// registration check; the answer is left to the screens.
+		ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE}, 1);
 		// A registration file written by an earlier checkPass unlocks the full version again.
 		Verification.checkDeviceAndFile(Constants.FILE_NAME_DANGKY, this);
+		// The default marker list, on a fresh install.
+		ListMocManagerActivity.initListMocFile(this);
 		// House ads under the same conditions as Main_DirectStore (free version, online); then the
 		// store's version check.
 		if (FileUtil.checkIsLimitedForAds(this) && NetworkUtils.isNetworkOnline(this)) {

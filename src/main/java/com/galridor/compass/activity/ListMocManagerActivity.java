@@ -319,11 +319,10 @@ public class ListMocManagerActivity extends AppCompatActivity {
 
     /**
      * Seeds the store with one default list named "listMoc" when no list exists. Calling it again
-     * does nothing once any list is stored. RealmHelper.getListMocDTODefault calls it, so the rows
-     * are read here without getAllListMocDTO, which reads the default list.
+     * does nothing once any list is stored.
      */
     public static void initListMocFile(Context context) {
-        List<ListMocDTO> listMocDTOs = RealmHelper.getInstance().getRealm().where(ListMocDTO.class).findAll();
+        List<ListMocDTO> listMocDTOs = RealmHelper.getInstance().getAllListMocDTO();
         if (listMocDTOs == null || listMocDTOs.size() == 0) {
             ListMocDTO listMocDTO = new ListMocDTO("", "listMoc", true);
             RealmHelper.getInstance().insertListMocDTO(listMocDTO);

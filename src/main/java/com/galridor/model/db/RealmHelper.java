@@ -1,7 +1,6 @@
 package com.galridor.model.db;
 
 import com.galridor.compass.App;
-import com.galridor.compass.activity.ListMocManagerActivity;
 import com.galridor.model.ListMocDTO;
 import com.galridor.model.bean.PointDb;
 
@@ -70,8 +69,6 @@ public class RealmHelper implements DbHelper {
     public ListMocDTO getListMocDTODefault() {
         ListMocDTO dto = getRealm().where(ListMocDTO.class).equalTo("isDefault", true).findFirst();
         if (dto == null) {
-            // A fresh install has no list yet: the first read stores the default one.
-            ListMocManagerActivity.initListMocFile(App.getInstance());
             dto = setListMocDefault();
         }
         if (dto != null) {

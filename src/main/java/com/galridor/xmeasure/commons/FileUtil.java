@@ -101,7 +101,7 @@ public class FileUtil {
 		for (int i = 0; i < names.length; i++) {
 			names[i] = datums.get(i).getname();
 		}
-		new AlertDialog.Builder(context).setTitle(context.getString(R.string.chondatum))
+		new AlertDialog.Builder(context).setTitle(context.getString(R.string.chondatum)).setCancelable(false)
 				.setSingleChoiceItems(names, -1, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int item) {
 						Message msg = new Message();

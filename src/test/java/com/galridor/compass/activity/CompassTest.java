@@ -29,8 +29,6 @@ import com.galridor.compass.R;
 import com.galridor.map.activity.MainActivity;
 import com.galridor.map.activity.SeekWaypointMapActivity;
 import com.galridor.model.GocDTO;
-import com.galridor.model.ListMocDTO;
-import com.galridor.model.db.RealmHelper;
 import com.galridor.xmeasure.commons.CommonUtils;
 import com.galridor.xmeasure.commons.Constants;
 import com.lamerman.FileDialog;
@@ -66,7 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** The compass: dial, GPS, target waypoint, 50 m reminder, popup menu, new waypoints, setup details. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = {CompassToolsTest.GpsStatusLocation.class, CompassToolsTest.StampCanvas.class})
+@Config(shadows = CompassToolsTest.StampCanvas.class)
 public class CompassTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -78,10 +76,8 @@ public class CompassTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(sensorManager).addSensor(orientation);
-        // The marker list new points go to, as the list screen makes it on first use.
-        if (RealmHelper.getInstance().getListMocDTODefault() == null) {
-            RealmHelper.getInstance().insertListMocDTO(new ListMocDTO("", "listMoc", true));
-        }
+        // The marker list new points go to, as the main menu makes it.
+        ListMocManagerActivity.initListMocFile(app);
     }
 
     private static void idle() {

@@ -20,8 +20,6 @@ import android.graphics.Paint;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.GnssStatus;
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.opengl.GLSurfaceView;
@@ -74,7 +72,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLegacyCanvas;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,25 +79,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** The camera compass, the geo compass with its saved points, and the 3D camera view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = {CompassToolsTest.ShotCamera.class, CompassToolsTest.StampCanvas.class, CompassToolsTest.GpsStatusLocation.class})
+@Config(shadows = {CompassToolsTest.ShotCamera.class, CompassToolsTest.StampCanvas.class})
 public class CompassToolsTest {
-    /**
-     * The app targets SDK 28, where the device still serves the GpsStatus calls; Robolectric
-     * refuses them above API 30 whatever the target. No satellite is seen.
-     */
-    @Implements(LocationManager.class)
-    public static class GpsStatusLocation extends ShadowLocationManager {
-        @Implementation
-        protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-            return true;
-        }
-
-        @Implementation
-        protected GpsStatus getGpsStatus(GpsStatus status) {
-            return GpsStatus.create(new GnssStatus.Builder().build(), 0);
-        }
-    }
-
     /** The device's camera: its picture sizes, and a shot hands over a real JPEG (Robolectric's none). */
     @Implements(Camera.class)
     public static class ShotCamera extends ShadowCamera {

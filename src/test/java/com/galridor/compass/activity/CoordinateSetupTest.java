@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,10 +23,7 @@ import com.galridor.model.LocalSetupDTO;
 import com.galridor.xmeasure.commons.CommonUtils;
 import com.galridor.xmeasure.commons.FileUtil;
 
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,37 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowArscAssetManager10;
-import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The coordinate setup screens: quick and manual setup, central meridians, user datum and ellipsoid, calibration. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CoordinateSetupTest.FolderAssets.class)
 public class CoordinateSetupTest {
-
-    /**
-     * Robolectric lists every file under an asset folder with its sub-path ("VN_2000/Mui_3_do/x.txt");
-     * Android lists the folder's own entries ("VN_2000"), which the quick setup's steps walk.
-     */
-    @Implements(AssetManager.class)
-    public static class FolderAssets extends ShadowArscAssetManager14 {
-        @Implementation
-        protected static String[] nativeList(long ptr, String path) throws IOException {
-            Set<String> names = new LinkedHashSet<String>();
-            for (String name : ShadowArscAssetManager10.nativeList(ptr, path)) {
-                names.add(name.split("/")[0]);
-            }
-            return names.toArray(new String[0]);
-        }
-    }
 
     @Before
     public void freshLists() {
@@ -192,6 +166,8 @@ public class CoordinateSetupTest {
         pickFromList("Indian 1960 UTM Zone 48N");
         settings.findViewById(R.id.btn_ok).performClick();
         assertFalse(settings.isFinishing());
+        // The setup already holds a placeholder datum: the question can't be cancelled.
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
 
         pickFromAlert("Indian_1960_To_WGS_1984_2");
         assertTrue(settings.isFinishing());

@@ -1,9 +1,11 @@
 package com.galridor.compass.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -19,6 +21,9 @@ public class MainMenuTest {
     /** Taps the main menu's button and starts the screen it asks for. */
     private static Activity open(int button, Class<? extends Activity> screen) {
         HanoiActivity menu = Robolectric.buildActivity(HanoiActivity.class).setup().get();
+        // The menu asks for what the screens without their own request use.
+        assertArrayEquals(new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE },
+                shadowOf(menu).getLastRequestedPermission().requestedPermissions);
         menu.findViewById(button).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());

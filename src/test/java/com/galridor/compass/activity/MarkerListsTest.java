@@ -270,12 +270,14 @@ public class MarkerListsTest {
     public void aSharedListComesBackByItsInviteCodeWithItsOwnersRights() throws Exception {
         User an = register("Moc An", "moc.an@example.com");
         User binh = register("Moc Binh", "moc.binh@example.com");
-        App.getInstance().setUser(an);
+        ListMocManagerActivity.initListMocFile(app);
         ListMocManagerActivity lists = Robolectric.buildActivity(ListMocManagerActivity.class).setup().get();
         ListView listView = lists.findViewById(R.id.listview);
         listView.getAdapter().getView(0, null, listView).findViewById(R.id.linearid).performClick();
         DatMocActivity1 screen = start(lists, DatMocActivity1.class);
+        // Points made before logging in become the sharer's.
         add(screen, "A1", 2325000, 585000);
+        App.getInstance().setUser(an);
         add(screen, "A2", 2325100, 585000);
         add(screen, "A3", 2325000, 585100);
 
@@ -290,9 +292,10 @@ public class MarkerListsTest {
         confirm();
         AccountTest.await(() -> app.getString(R.string.update_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("A1", "A2", "A3"), rows(points(screen), R.id.point_name));
-        // Leaving the shared list removes it here; the app makes a new default list in its place.
+        // Leaving the shared list removes it here; the main menu makes a new default list in its place.
         shadowOf(screen).clickMenuItem(R.id.disconnect);
         assertTrue(screen.isFinishing());
+        ListMocManagerActivity.initListMocFile(app);
 
         App.getInstance().setUser(binh);
         lists = Robolectric.buildActivity(ListMocManagerActivity.class).setup().get();
@@ -317,11 +320,13 @@ public class MarkerListsTest {
         confirm();
         assertEquals(app.getString(R.string.not_delete_point), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("A1", "A2", "A3"), rows(points(screen), R.id.point_name));
+        assertEquals(Arrays.asList("Moc An", "Moc An", "Moc An"), rows(points(screen), R.id.user_name));
     }
 
     @Test
     public void theCompassTakesAPickedPointAndAPointOutOfRangeIsRefused() {
         CommonUtils.setCoordType(app, false);
+        ListMocManagerActivity.initListMocFile(app);
         CompassNewActivity compass = Robolectric.buildActivity(CompassNewActivity.class).setup().get();
         com.galridor.compass.widget.PopupMenu popup = compass.findViewById(R.id.main_menu);
         popup.open(false);

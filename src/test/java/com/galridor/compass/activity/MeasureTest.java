@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.compat.Compatibility;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
@@ -38,7 +37,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -189,18 +187,14 @@ public class MeasureTest {
         assertEquals("400 m", text(points, R.id.tvchuvi));
 
         // The map shows the closed outline; back from it, the list is read again from the saved file.
-        // The map asks for the phone's position: with the permission granted and GpsStatus served,
-        // as Android serves it to an app targeting SDK 28 (Robolectric refuses it whatever the target).
+        // The map asks for the phone's position: with the permission granted.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.emptySet(),
-                Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
         shadowOf(points).clickMenuItem(R.id.googlemap);
         Intent mapIntent = shadowOf(points).getNextStartedActivity();
         VeDuongDiGoolgeMapActivity2 map = Robolectric.buildActivity(VeDuongDiGoolgeMapActivity2.class, mapIntent).setup().get();
         GoogleMap[] shown = new GoogleMap[1];
         ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map_view)).getMapAsync(m -> shown[0] = m);
         ShadowLooper.idleMainLooper();
-        Compatibility.clearOverrides();
         List<String> titles = new ArrayList<>();
         for (Marker marker : shown[0].getMarkers()) {
             titles.add(marker.getTitle());

@@ -46,14 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Route recording, the way back and the tools menu, each reached from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 // Adding a GPS point counts the satellites (GpsStatus), which Robolectric refuses above API 30.
-@Config(shadows = CompassToolsTest.GpsStatusLocation.class)
 public class RouteAndToolsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -208,6 +206,8 @@ public class RouteAndToolsTest {
         AccountTest.register("Phạm Hà", "ha@example.com", "mật khẩu");
         App.getInstance().setUser(null);
         HanoiActivity menu = Robolectric.buildActivity(HanoiActivity.class).setup().get();
+        // The menu's own permission request is not the tool's.
+        shadowOf(menu).clearNextStartedActivities();
         menu.findViewById(R.id.btn_tools).performClick();
         ActivityController<ToolsSetupActivity> shown = Robolectric.buildActivity(ToolsSetupActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup();

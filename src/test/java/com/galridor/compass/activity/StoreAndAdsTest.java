@@ -94,6 +94,8 @@ public class StoreAndAdsTest {
     /** Starts the main menu, taps the button and starts the screen it opens. */
     private static <T extends Activity> T openFromMenu(int button, Class<T> screen) {
         HanoiActivity menu = Robolectric.buildActivity(HanoiActivity.class).setup().get();
+        // The menu's own permission request is not the screen's.
+        shadowOf(menu).clearNextStartedActivities();
         menu.findViewById(button).performClick();
         Intent open = next(menu);
         assertEquals(screen.getName(), open.getComponent().getClassName());
@@ -145,6 +147,7 @@ public class StoreAndAdsTest {
     @Test
     public void leavingTheMainMenuShowsMoreApps() {
         HanoiActivity menu = Robolectric.buildActivity(HanoiActivity.class).setup().get();
+        shadowOf(menu).clearNextStartedActivities();
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
         Intent open = next(menu);
@@ -199,6 +202,7 @@ public class StoreAndAdsTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         HanoiActivity menu = Robolectric.buildActivity(HanoiActivity.class).setup().get();
+        shadowOf(menu).clearNextStartedActivities();
         menu.onBackPressed();
         Intent open = next(menu);
         Robolectric.buildActivity(Main_DirectStore.class, open).setup();
