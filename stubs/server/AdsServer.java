@@ -3,7 +3,7 @@
 // commande=checkverstion&appid=...) and answers in the JSON form AdsControl parses
 // ({"success","product","url_store","linkapp"}): getads with no ad (an empty product), checkverstion
 // with the latest version of that app, given when the server starts (an unknown app: success 0).
-// Each request received is kept in order. Start: java ... server.AdsServer <port> [appid=version ...].
+// Start: java ... server.AdsServer <port> [appid=version ...].
 package server;
 
 import com.google.gson.JsonObject;
@@ -11,17 +11,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class AdsServer {
     /** The latest version of each app, by appid. */
     public final Map<String, String> versions = Collections.synchronizedMap(new HashMap<String, String>());
-    /** The forms received, in order. */
-    public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private HttpServer server;
 
     public static void main(String[] args) throws IOException {
@@ -49,7 +45,6 @@ public class AdsServer {
     }
 
     private JsonObject answer(Map<String, String> form) {
-        requests.add(form);
         JsonObject answer = new JsonObject();
         String version = versions.get(form.get("appid"));
         boolean ads = "getads".equals(form.get("commande"));

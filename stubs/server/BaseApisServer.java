@@ -57,7 +57,7 @@ public class BaseApisServer {
     private final Map<String, Account> accountsByToken = new HashMap<>();
     private final Map<String, Group> groupsById = new HashMap<>();
     private final Map<String, Group> groupsByCode = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
+    private static final SecureRandom random = new SecureRandom();
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(new InetSocketAddress(Integer.parseInt(args[0])));
@@ -268,19 +268,25 @@ public class BaseApisServer {
     }
 
     private JsonObject user(Account account) {
+        String token = token();
+        accountsByToken.put(token, account);
+        JsonObject user = new JsonObject();
+        user.addProperty("id", account.id);
+        user.addProperty("name", account.name);
+        user.addProperty("email", account.email);
+        user.addProperty("auth_token", token);
+        return user;
+    }
+
+    /** A new random token: 16 bytes in hex. */
+    static String token() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         StringBuilder token = new StringBuilder();
         for (byte b : bytes) {
             token.append(String.format("%02x", b));
         }
-        accountsByToken.put(token.toString(), account);
-        JsonObject user = new JsonObject();
-        user.addProperty("id", account.id);
-        user.addProperty("name", account.name);
-        user.addProperty("email", account.email);
-        user.addProperty("auth_token", token.toString());
-        return user;
+        return token.toString();
     }
 
     private static JsonObject listMoc(Group group) {

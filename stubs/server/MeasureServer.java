@@ -65,7 +65,7 @@ public class MeasureServer {
                 sid = String.valueOf(100000 + random.nextInt(900000));
             } while (sessions.containsKey(sid));
             Session session = new Session();
-            session.red.token = token();
+            session.red.token = BaseApisServer.token();
             sessions.put(sid, session);
             return auth(sid, session.red.token);
         }
@@ -79,7 +79,7 @@ public class MeasureServer {
                 return result(ERROR, "The session already has two phones");
             }
             session.blue = new Side();
-            session.blue.token = token();
+            session.blue.token = BaseApisServer.token();
             return auth(sid.trim(), session.blue.token);
         }
         Side side = sideOf(session, form.get("token"));
@@ -150,15 +150,5 @@ public class MeasureServer {
         answer.addProperty("response_code", code);
         answer.addProperty("response_msg", message);
         return answer;
-    }
-
-    private String token() {
-        byte[] bytes = new byte[16];
-        random.nextBytes(bytes);
-        StringBuilder token = new StringBuilder();
-        for (byte b : bytes) {
-            token.append(String.format("%02x", b));
-        }
-        return token.toString();
     }
 }

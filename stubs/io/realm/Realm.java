@@ -115,16 +115,10 @@ public class Realm {
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
         defaultConfiguration = configuration;
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
         Realm realm = new Realm(configuration);
         realm.store();
         return realm;
@@ -161,9 +155,6 @@ public class Realm {
      * file, but changes already made in memory stay (there is no rollback).
      */
     public void executeTransaction(Transaction transaction) {
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
         Store store = store();
         store.begin();
         try {
@@ -435,14 +426,10 @@ public class Realm {
             if (parent != null) {
                 parent.mkdirs();
             }
-            File tmp = new File(file.getPath() + ".tmp");
-            try (Writer writer = new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8)) {
+            try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
                 GSON.toJson(root, writer);
             } catch (IOException e) {
                 throw new IllegalStateException("Cannot write " + file, e);
-            }
-            if (!tmp.renameTo(file) && !(file.delete() && tmp.renameTo(file))) {
-                throw new IllegalStateException("Cannot write " + file);
             }
         }
 

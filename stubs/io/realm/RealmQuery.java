@@ -74,24 +74,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private RealmQuery<E> add(String fieldName, int kind, Object value) {
-        Field field = Realm.field(clazz, fieldName);
-        Class<?> type = field.getType();
-        boolean fits;
-        if (value == null) {
-            fits = !type.isPrimitive();
-        } else if (value instanceof String) {
-            fits = type == String.class;
-        } else if (value instanceof Boolean) {
-            fits = type == boolean.class || type == Boolean.class;
-        } else {
-            fits = type == int.class || type == long.class || type == short.class || type == byte.class
-                    || type == Integer.class || type == Long.class || type == Short.class || type == Byte.class;
-        }
-        if (!fits || (kind >= LIKE && type != String.class)) {
-            throw new IllegalArgumentException("Field '" + fieldName + "' of " + clazz.getSimpleName()
-                    + " (" + type.getSimpleName() + ") cannot be queried with " + value);
-        }
-        conditions.add(new Condition(field, kind, value));
+        conditions.add(new Condition(Realm.field(clazz, fieldName), kind, value));
         return this;
     }
 

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class RegistrationTest {
     @Test
     public void wrongKeyIsRefusedAndTheFreeLimitStays() {
-        Verification.setVERIFICATION(false);
         HanoiActivity menu = Robolectric.buildActivity(HanoiActivity.class).setup().get();
         File dangky = new File(menu.getString(R.string.pathToExportFile), Constants.FILE_NAME_DANGKY);
         dangky.delete();

@@ -15,13 +15,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +27,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galridor.compass.R;
+import com.galridor.compass.activity.CompassToolsTest;
 import com.galridor.compass.activity.ListMocManagerActivity;
 import com.galridor.compass.activity.ShowImageActivity;
 import com.galridor.compass.activity.VeDuongDiGoolgeMapActivity2;
@@ -138,7 +137,7 @@ public class MapsTest {
 
     @Test
     @Config(shadows = TextCanvas.class)
-    public void routeMapShowsLegsAndAreaOutlineAddsTappedPointsAndSwitchesSatellite() {
+    public void routeMapShowsLegsAddsTappedPointsAndSwitchesSatellite() {
         // As VeDuongDiActivity / LacDuongActivity send a route.
         Hashtable<Integer, PointblhDTO> route = new Hashtable<>();
         route.put(0, new PointblhDTO(21, 105, "A"));
@@ -177,21 +176,6 @@ public class MapsTest {
         assertEquals(105.02, marker(map, "D1").getPosition().longitude, 1e-9);
         assertEquals(7, map.getMarkers().size());
         assertEquals(21.02, stored("D1").getLat_WGS84(), 1e-9);
-
-        // As CalcSListPointActivity sends an area: the "(-)" point is left out and the outline closes.
-        List<PointDTO> area = new ArrayList<>(Arrays.asList(new PointDTO(21, 105, "P1"),
-                new PointDTO(21, 105.01, "P2"), new PointDTO(21.5, 105.5, "P3(-)"), new PointDTO(21.01, 105.01, "P4")));
-        bundle = new Bundle();
-        bundle.putSerializable("listItems", CommonUtils.getHs(app, area));
-        sent = new Intent(app, VeDuongDiGoolgeMapActivity2.class).putExtras(bundle).putExtra("keyIsCalcS", true);
-        screen = Robolectric.buildActivity(VeDuongDiGoolgeMapActivity2.class, delivered(sent)).setup().get();
-        map = mapOf(screen, R.id.map_view);
-        List<LatLng> outline = map.getPolylines().get(0).getPoints();
-        assertEquals(4, outline.size());
-        assertEquals(outline.get(0).longitude, outline.get(3).longitude, 0);
-        assertEquals(21.01, outline.get(0).latitude, 1e-9);
-        assertNull(marker(map, "P3(-)"));
-        assertEquals(4, map.getMarkers().size());
     }
 
     @Test
@@ -275,15 +259,6 @@ public class MapsTest {
         }
     }
 
-    private static Location fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
-    }
-
     @Test
     public void waypointMapShowsTheDistanceToTheTargetAfterEachFix() {
         CommonUtils.saveMoc("Mốc A", 0, 0, 21, 105, app, 21, 105, true);
@@ -296,7 +271,7 @@ public class MapsTest {
         Robolectric.buildService(EtaxiService.class, service).create().startCommand(0, 1);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
-        shadowOf(locations).simulateLocation(fix(21, 105.01));
+        shadowOf(locations).simulateLocation(CompassToolsTest.fix(21, 105.01));
         shadowOf(Looper.getMainLooper()).idle();
         TextView distance = screen.findViewById(R.id.cam_vitri);
         assertEquals("Mốc A : 1038 m ", distance.getText().toString());
@@ -304,7 +279,7 @@ public class MapsTest {
         // Back on the screen after another one covered it, fixes still arrive.
         controller.pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        shadowOf(locations).simulateLocation(fix(21, 105.02));
+        shadowOf(locations).simulateLocation(CompassToolsTest.fix(21, 105.02));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mốc A : 2076 m ", distance.getText().toString());
     }

@@ -4,7 +4,6 @@
 package com.google.android.gms.common;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -16,13 +15,13 @@ public final class GooglePlayServicesUtil {
         return ConnectionResult.SUCCESS;
     }
 
-    /** Missing (1), out of date (2), disabled (3) or invalid (9) services can be fixed by the user. */
+    /** Not reached: the services are always available. */
     public static boolean isUserRecoverableError(int errorCode) {
-        return errorCode == 1 || errorCode == 2 || errorCode == 3 || errorCode == 9;
+        return false;
     }
 
+    /** Not reached: the services are always available. */
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
-        return new AlertDialog.Builder(activity).setMessage("Google Play services: error " + errorCode)
-                .setPositiveButton(android.R.string.ok, null).create();
+        return null;
     }
 }

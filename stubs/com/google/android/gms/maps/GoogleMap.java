@@ -1,9 +1,8 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (Google Play services maps; no renderer
 // runs here). It keeps what the app puts on the map (markers, polylines, camera, map type and
 // settings) and calls the app's listeners: the camera listener after each camera move, and the
-// click listeners when a user's tap is handed in through tap/longPress/tapMarker/tapInfoWindow/
-// tapMyLocationButton (in place of a finger on the drawn map). getMarkers/getPolylines show
-// what is on the map.
+// map's click listener when a tap is handed in through tap (in place of a finger on the drawn
+// map). getMarkers/getPolylines show what is on the map.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -49,12 +48,7 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private OnMapClickListener mapClickListener;
-    private OnMapLongClickListener mapLongClickListener;
-    private OnMarkerClickListener markerClickListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
-    private OnMyLocationButtonClickListener myLocationButtonClickListener;
     private OnCameraChangeListener cameraChangeListener;
 
     GoogleMap() {
@@ -73,7 +67,6 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public boolean setIndoorEnabled(boolean enabled) {
@@ -81,7 +74,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(this, options);
+        Marker marker = new Marker(options);
         markers.add(marker);
         return marker;
     }
@@ -119,19 +112,15 @@ public final class GoogleMap {
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-        mapLongClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -152,42 +141,6 @@ public final class GoogleMap {
     public void tap(LatLng point) {
         if (mapClickListener != null) {
             mapClickListener.onMapClick(point);
-        }
-    }
-
-    /** A long press on the map at the given point. */
-    public void longPress(LatLng point) {
-        if (mapLongClickListener != null) {
-            mapLongClickListener.onMapLongClick(point);
-        }
-    }
-
-    /** A tap on a marker: unless the listener consumes it, its window opens and the camera centres on it. */
-    public void tapMarker(Marker marker) {
-        if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
-            marker.showInfoWindow();
-            moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), camera.zoom));
-        }
-    }
-
-    /** A tap on a marker's open info window. */
-    public void tapInfoWindow(Marker marker) {
-        if (infoWindowClickListener != null && marker.isInfoWindowShown()) {
-            infoWindowClickListener.onInfoWindowClick(marker);
-        }
-    }
-
-    /** A tap on the my-location button (shown only while the my-location layer is on). */
-    public void tapMyLocationButton() {
-        if (myLocationEnabled && myLocationButtonClickListener != null) {
-            myLocationButtonClickListener.onMyLocationButtonClick();
-        }
-    }
-
-    /** Only one info window is open at a time. */
-    public void closeInfoWindows() {
-        for (Marker marker : markers) {
-            marker.hideInfoWindow();
         }
     }
 }

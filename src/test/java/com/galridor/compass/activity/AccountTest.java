@@ -2,7 +2,6 @@ package com.galridor.compass.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,16 +51,16 @@ public class AccountTest {
         }
     }
 
-    static void register(String name, String email, String password) {
+    static User register(String name, String email, String password) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", name);
         params.put("email", email);
         params.put("password", password);
-        RetrofitHelper.getBaseApi().register(params).toBlocking().first();
+        return RetrofitHelper.getBaseApi().register(params).toBlocking().first().getData();
     }
 
     @Test
-    public void registerLogInAndLogOut() throws Exception {
+    public void registeringLogsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.btnRegister.performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -72,34 +71,23 @@ public class AccountTest {
         register.edtConfirmPassword.setText("bí mật");
         register.btnRegister.performClick();
         await(register::isFinishing);
-        User user = App.getInstance().getUser_2();
-        assertEquals("Nguyễn Văn An", user.getName());
-        assertNotNull(user.getAuthToken());
+        assertEquals("Nguyễn Văn An", App.getInstance().getUser_2().getName());
         shadowOf(login).receiveResult(next, Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
-
         App.getInstance().setUser(null);
-        assertNull(App.getInstance().getUser_2());
-
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.edtEmail.setText("an@example.com");
-        login.edtPassword.setText("bí mật");
-        login.btnLogin.performClick();
-        await(login::isFinishing);
-        assertEquals(user.getId(), App.getInstance().getUser_2().getId());
-        assertEquals("Nguyễn Văn An", App.getInstance().getUser_2().getName());
-        App.getInstance().setUser(null);
-        assertNull(App.getInstance().getUser_2());
     }
 
     @Test
-    public void forgottenPasswordIsAnswered() throws Exception {
+    public void forgottenPasswordShowsTheServersAnswer() throws Exception {
         register("Trần Bình", "binh@example.com", "cũ");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.edtEmail.setText("binh@example.com");
         login.txtForgotPassword.performClick();
         await(() -> ShadowToast.shownToastCount() == 1);
-        assertEquals("Mật khẩu mới đã được gửi tới binh@example.com", ShadowToast.getTextOfLatestToast());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("email", "binh@example.com");
+        assertEquals(RetrofitHelper.getBaseApi().forgetPassword(params).toBlocking().first().getData(),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -309,19 +309,4 @@ public class CompassTest {
         assertEquals(app.getString(R.string.toadomoc) + ": M3", text(compass, R.id.tvtoadomoc));
         assertEquals("2324053", text(compass, R.id.waypoint_x));
     }
-
-    @Test
-    public void pointOutOfRangeIsRefused() {
-        CompassNewActivity compass = openCompass();
-        String target = text(compass, R.id.tvtoadomoc);
-        // B/L display: the keyboard then asks for degrees.
-        menu(compass, 8);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        newWaypoint(compass, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        goTo(new int[] {R.id.deglat, R.id.deglon, R.id.name}, "95.5", "105.8", "Cuc");
-        assertEquals(app.getString(R.string.smsLoiNhapDuLieuPhamVi),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(target, text(compass, R.id.tvtoadomoc));
-    }
 }

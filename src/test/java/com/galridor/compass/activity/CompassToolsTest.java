@@ -43,7 +43,6 @@ import com.galridor.services.EtaxiService;
 import com.galridor.xmeasure.commons.CommonUtils;
 import com.galridor.xmeasure.commons.Constants;
 import com.galridor.xmeasure.commons.FileUtil;
-import com.galridor.xmeasure.commons.Verification;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -133,7 +132,7 @@ public class CompassToolsTest {
         new File(dir, "listgeocompass.txt").delete();
     }
 
-    static Location fix(double lat, double lon) {
+    public static Location fix(double lat, double lon) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lon);
@@ -366,7 +365,6 @@ public class CompassToolsTest {
 
     @Test
     public void freeVersionSavesANinthPointAndRefusesTheTenth() {
-        Verification.setVERIFICATION(false);
         new File(dir, Constants.FILE_NAME_DANGKY).delete();
         for (int i = 0; i < 8; i++) {
             FileUtil.addGeoCompassToFile("listgeocompass.txt", app, new GeoCompassPointDTO(

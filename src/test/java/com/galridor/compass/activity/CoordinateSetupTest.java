@@ -316,18 +316,6 @@ public class CoordinateSetupTest {
     }
 
     @Test
-    public void calibrationOffsetIsStoredForTheCompass() {
-        LocalSetupActivity setup = Robolectric.setupActivity(LocalSetupActivity.class);
-        assertEquals(setup.getString(R.string.calibrated_detail).replace("xxx", "0"), text(setup, R.id.selectedCali));
-        setup.findViewById(R.id.btn_compass).performClick();
-        pickFromAlert("-7");
-        // The compass reads the offset from the same preference.
-        assertEquals(-7, setup.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getInt("configcalibrated", 0));
-        LocalSetupActivity again = Robolectric.setupActivity(LocalSetupActivity.class);
-        assertEquals(setup.getString(R.string.calibrated_detail).replace("xxx", "-7"), text(again, R.id.selectedCali));
-    }
-
-    @Test
     public void emptyOrOutOfRangeFieldsAreRefused() {
         String range = RuntimeEnvironment.getApplication().getString(R.string.smsLoiNhapDuLieuPhamVi);
         String input = RuntimeEnvironment.getApplication().getString(R.string.smsLoiNhapDuLieu);

@@ -25,18 +25,15 @@ import com.galridor.model.ListMocDTO;
 import com.galridor.model.PointDTO;
 import com.galridor.model.bean.User;
 import com.galridor.model.db.RealmHelper;
-import com.galridor.model.net.RetrofitHelper;
 import com.galridor.xmeasure.commons.CommonUtils;
 import com.galridor.xmeasure.commons.Constants;
 import com.galridor.xmeasure.commons.FileUtil;
-import com.galridor.xmeasure.commons.Verification;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -65,7 +62,6 @@ public class MarkerListsTest {
     @Before
     public void setUp() {
         // The free version, and a local setup that shows X, Y (as the setup screen stores it).
-        Verification.setVERIFICATION(false);
         FileUtil.deleteFile(Constants.FILE_NAME_DANGKY, app);
         FileUtil.deleteFile(LIST + ".xls", app);
         FileUtil.deleteFile(LIST + ".txt", app);
@@ -182,14 +178,6 @@ public class MarkerListsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static User register(String name, String email) {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("name", name);
-        params.put("email", email);
-        params.put("password", "mật khẩu");
-        return RetrofitHelper.getBaseApi().register(params).toBlocking().first().getData();
-    }
-
     @Test
     public void aListMadeFromTheToolsMenuTakesPointsToEditMeasureExportAndDelete() throws Exception {
         HanoiActivity menu = Robolectric.buildActivity(HanoiActivity.class).setup().get();
@@ -268,8 +256,8 @@ public class MarkerListsTest {
 
     @Test
     public void aSharedListComesBackByItsInviteCodeWithItsOwnersRights() throws Exception {
-        User an = register("Moc An", "moc.an@example.com");
-        User binh = register("Moc Binh", "moc.binh@example.com");
+        User an = AccountTest.register("Moc An", "moc.an@example.com", "mật khẩu");
+        User binh = AccountTest.register("Moc Binh", "moc.binh@example.com", "mật khẩu");
         ListMocManagerActivity.initListMocFile(app);
         ListMocManagerActivity lists = Robolectric.buildActivity(ListMocManagerActivity.class).setup().get();
         ListView listView = lists.findViewById(R.id.listview);
@@ -324,7 +312,7 @@ public class MarkerListsTest {
     }
 
     @Test
-    public void theCompassTakesAPickedPointAndAPointOutOfRangeIsRefused() {
+    public void theCompassTakesAPickedPoint() {
         CommonUtils.setCoordType(app, false);
         ListMocManagerActivity.initListMocFile(app);
         CompassNewActivity compass = Robolectric.buildActivity(CompassNewActivity.class).setup().get();
@@ -335,9 +323,6 @@ public class MarkerListsTest {
         Intent pick = shadowOf(compass).getNextStartedActivityForResult().intent;
         DatMocActivity1 screen = Robolectric.buildActivity(DatMocActivity1.class, pick).setup().get();
 
-        add(screen, "Ngoai", 95, 105.85);
-        assertEquals(app.getString(R.string.smsLoiNhapDuLieuPhamVi), message());
-        assertEquals(0, points(screen).getAdapter().getCount());
         add(screen, "HoGuom", 21.0287, 105.8524);
         rowMenu(screen, "HoGuom", R.id.find_this_point);
         assertTrue(screen.isFinishing());

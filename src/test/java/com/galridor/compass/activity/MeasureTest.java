@@ -15,8 +15,6 @@ import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,14 +90,6 @@ public class MeasureTest {
         AlertDialog dialog = latestDialog();
         ((TextView) dialog.findViewById(R.id.txt_sid)).setText(sid);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static Location at(double lat, double lng, float accuracy) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(accuracy);
-        return location;
     }
 
     private static void send(ShadowSensorManager sensors, int type, float... values) {
@@ -254,15 +244,15 @@ public class MeasureTest {
         join(blue, sid);
         await(() -> text(blue, R.id.txt_sid).equals(sid));
 
-        red.onLocationChanged(at(21.0285, 105.8542, 5));
+        red.onLocationChanged(CompassToolsTest.fix(21.0285, 105.8542));
         await(() -> text(red, R.id.txt_status).equals(app.getString(R.string.other_no_fixed)));
-        blue.onLocationChanged(at(21.0294, 105.8551, 3));
+        blue.onLocationChanged(CompassToolsTest.fix(21.0294, 105.8551));
         await(() -> !text(blue, R.id.txt_distance).equals("---"));
         red.findViewById(R.id.btn_reset).performClick();
         await(() -> !text(red, R.id.txt_distance).equals("---"));
         assertEquals("137m", text(red, R.id.txt_distance));
         assertEquals("137m", text(blue, R.id.txt_distance));
-        assertEquals("± 8m", text(blue, R.id.txt_accuracy));
+        assertEquals("± 9m", text(blue, R.id.txt_accuracy));
         assertEquals(app.getString(R.string.ready), text(blue, R.id.txt_status));
 
         // Held flat facing north, each arrow points at the other phone (north-east / south-west);

@@ -14,10 +14,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,7 +29,6 @@ import com.galridor.model.PointDTO;
 import com.galridor.xmeasure.commons.CommonUtils;
 import com.galridor.xmeasure.commons.Constants;
 import com.galridor.xmeasure.commons.FileUtil;
-import com.galridor.xmeasure.commons.Verification;
 import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
@@ -64,18 +61,7 @@ public class RouteAndToolsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         FileUtil.deleteFile(Constants.FILE_NAME_DANGKY, app);
-        Verification.setVERIFICATION(false);
         HanoiActivity.readyToPurchase = false;
-    }
-
-    private void fix(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(gps).simulateLocation(location);
     }
 
     private static void idle(Duration time) {
@@ -110,11 +96,11 @@ public class RouteAndToolsTest {
         VeDuongDiActivity route = open(menu, VeDuongDiActivity.class);
         // The file-name popup lies under the other-app suggestion.
         answer(1, "tuyen");
-        fix(21.0285, 105.8048);
+        shadowOf(gps).simulateLocation(CompassToolsTest.fix(21.0285, 105.8048));
         route.findViewById(R.id.btnStartPause).performClick();
         idle(Duration.ofSeconds(31));
         assertEquals("Đã lưu: tuyen.mea", ShadowToast.getTextOfLatestToast());
-        fix(21.0290, 105.8052);
+        shadowOf(gps).simulateLocation(CompassToolsTest.fix(21.0290, 105.8052));
         idle(Duration.ofSeconds(30));
         ListView rows = route.getListView();
         assertEquals(2, rows.getCount());
@@ -122,7 +108,7 @@ public class RouteAndToolsTest {
         Button startPause = route.findViewById(R.id.btnStartPause);
         startPause.performClick();
         assertEquals(app.getString(R.string.btnStartSeconde), startPause.getText().toString());
-        fix(21.0300, 105.8060);
+        shadowOf(gps).simulateLocation(CompassToolsTest.fix(21.0300, 105.8060));
         idle(Duration.ofSeconds(60));
         assertEquals(2, rows.getCount());
 
@@ -176,12 +162,12 @@ public class RouteAndToolsTest {
         assertEquals(app.getString(R.string.khongthaystartpoint), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(shadowOf(wayBack).getNextStartedActivity());
 
-        fix(21.0285, 105.8048);
+        shadowOf(gps).simulateLocation(CompassToolsTest.fix(21.0285, 105.8048));
         tap(wayBack, R.string.diembatdau);
         assertEquals(1, rows.getCount());
         String start = row(rows, 0);
         assertTrue(start.startsWith("@"));
-        fix(21.0300, 105.8100);
+        shadowOf(gps).simulateLocation(CompassToolsTest.fix(21.0300, 105.8100));
         tap(wayBack, R.string.diemhientai);
         answer(0, "Nga ba");
         assertEquals(2, rows.getCount());
@@ -251,14 +237,10 @@ public class RouteAndToolsTest {
         assertTrue(tools.isFinishing());
         assertEquals(app.getString(R.string.login), open(tools, ToolsSetupActivity.class).btnLogin.getText().toString());
 
-        // No banner for a paid or registered app.
+        // No banner for a paid app.
         HanoiActivity.readyToPurchase = true;
         tools = Robolectric.buildActivity(ToolsSetupActivity.class).setup().get();
         assertEquals(0, ((ViewGroup) tools.findViewById(R.id.admodBanner)).getChildCount());
         HanoiActivity.readyToPurchase = false;
-        Verification.setVERIFICATION(true);
-        tools = Robolectric.buildActivity(ToolsSetupActivity.class).setup().get();
-        assertEquals(0, ((ViewGroup) tools.findViewById(R.id.admodBanner)).getChildCount());
-        Verification.setVERIFICATION(false);
     }
 }

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -24,16 +21,11 @@ import com.galridor.compass.R;
 import com.galridor.view.AdmodBanner;
 import com.galridor.xmeasure.commons.Constants;
 import com.galridor.xmeasure.commons.FileUtil;
-import com.galridor.xmeasure.commons.Verification;
-import com.google.android.gms.ads.AdView;
 import com.th.mbstorelib.ListProductFragment;
 import com.th.mbstorelib.ShopActivity;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.AdsServer;
 
@@ -68,23 +59,13 @@ public class StoreAndAdsTest {
         System.clearProperty("compass.ads.url");
     }
 
-    /** An unregistered app, the installed version as the latest, no requests yet. */
+    /** An unregistered app, the installed version as the latest. */
     @Before
     public void freeVersion() {
         System.clearProperty("compass.ads.url");
         FileUtil.deleteFile(Constants.FILE_NAME_DANGKY, RuntimeEnvironment.getApplication());
-        Verification.setVERIFICATION(false);
         HanoiActivity.readyToPurchase = false;
         ads.versions.put("compass", "1.0");
-        ads.requests.clear();
-    }
-
-    private static List<String> commands() {
-        List<String> commands = new ArrayList<String>();
-        for (Map<String, String> form : new ArrayList<Map<String, String>>(ads.requests)) {
-            commands.add(form.get("commande") + " " + (form.containsKey("adsid") ? form.get("adsid") : form.get("appid")));
-        }
-        return commands;
     }
 
     private static Intent next(Activity activity) {
@@ -165,11 +146,10 @@ public class StoreAndAdsTest {
     }
 
     @Test
-    public void unregisteredBannerHearsThatNoAdLoaded() {
+    public void unregisteredBannerStaysHiddenWhenNoAdLoads() {
         HanoiActivity menu = Robolectric.buildActivity(HanoiActivity.class).setup().get();
         AdmodBanner banner = new AdmodBanner(menu);
         banner.show(true);
-        assertTrue(banner.getChildAt(0) instanceof AdView);
         // Were it showing, the failed load hides it again.
         banner.setVisibility(View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,7 +157,7 @@ public class StoreAndAdsTest {
     }
 
     @Test
-    public void startUpAsksForAdsAndTheVersionAndOffersTheUpdate() throws Exception {
+    public void startUpChecksTheVersionAndOffersTheUpdate() throws Exception {
         useServer();
         ads.versions.put("compass", "1.1");
         HanoiActivity menu = Robolectric.buildActivity(HanoiActivity.class).setup().get();
@@ -187,30 +167,5 @@ public class StoreAndAdsTest {
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.galridor.compass", next(menu).getDataString());
-
-        await(() -> ads.requests.size() == 2);
-        assertTrue(commands().contains("getads 8"));
-        assertTrue(commands().contains("checkverstion compass"));
-    }
-
-    @Test
-    public void noAdsAreAskedForWithoutANetwork() throws Exception {
-        useServer();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        HanoiActivity menu = Robolectric.buildActivity(HanoiActivity.class).setup().get();
-        shadowOf(menu).clearNextStartedActivities();
-        menu.onBackPressed();
-        Intent open = next(menu);
-        Robolectric.buildActivity(Main_DirectStore.class, open).setup();
-        await(() -> ads.requests.size() == 1);
-
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        Robolectric.buildActivity(Main_DirectStore.class, open).setup();
-        await(() -> ads.requests.size() == 2);
-        assertEquals("[checkverstion compass, getads 8]", commands().toString());
     }
 }

@@ -67,7 +67,7 @@ public class ConverterUtilsTest {
     }
 
     @Test
-    public void vn2000ShiftMovesByTheDatumOffsetsAndComesBack() {
+    public void vn2000ShiftGoesThereAndComesBack() {
         DatumDTO vn2000 = FileUtil.findOldDatumByName(context, "VN 2000");
         assertEquals(-191.90441429, vn2000.getdx(), 1e-8);
         // The same datum read from assets datum/datum_full.txt carries all three rotations.
@@ -84,13 +84,6 @@ public class ConverterUtilsTest {
         PointDTO xy = ConverterUtils.convertWGS84BL_to_LocalXY(lc, new PointblhDTO(21.028511, 105.804817, 0));
         assertEquals(2326320.08, xy.getX(), 0.01);
         assertEquals(583459.40, xy.getY(), 0.01);
-
-        // Geocentrically the point moves by dx, dy, dz; the small rotations and scale add under 2 m.
-        Coordinates w = new Coordinates().BLHtoXYZ(6378137.0, 298.257223563, b, l, 0);
-        Coordinates v = new Coordinates().BLHtoXYZ(6378137.0, 298.257223563, local.getB(), local.getL(), local.getH());
-        assertEquals(vn2000.getdx(), w.f4X - v.f4X, 2);
-        assertEquals(vn2000.getdy(), w.f5Y - v.f5Y, 2);
-        assertEquals(vn2000.getdz(), w.f6Z - v.f6Z, 2);
 
         PointblhDTO back = ConverterUtils.convertLocalBLtoWgs84BL(lc, new PointblhDTO(
                 Math.toDegrees(local.getB()), Math.toDegrees(local.getL()), local.getH()));

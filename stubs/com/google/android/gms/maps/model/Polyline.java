@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.maps.model.Polyline (Google Play services maps): a line on a
-// GoogleMap through its points, with its colour and width in pixels (black, 10 by default).
+// GoogleMap through its points, with its colour (black by default); its width is not kept.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import java.util.List;
 public final class Polyline {
     private final List<LatLng> points;
     private int color = 0xff000000;
-    private float width = 10;
 
     public Polyline(PolylineOptions options) {
         points = new ArrayList<>(options.getPoints());
@@ -27,10 +26,5 @@ public final class Polyline {
     }
 
     public void setWidth(float width) {
-        this.width = width;
-    }
-
-    public float getWidth() {
-        return width;
     }
 }
