@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Route recording, the way back and the tools menu, each reached from the main menu. */
 @RunWith(RobolectricTestRunner.class)
-// Adding a GPS point counts the satellites (GpsStatus), which Robolectric refuses above API 30.
 public class RouteAndToolsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
