@@ -151,6 +151,13 @@ public class Realm {
     }
 
     /**
+     * Ends the transaction without writing the file; changes already made in memory stay.
+     */
+    public void cancelTransaction() {
+        store().end();
+    }
+
+    /**
      * Runs the transaction and commits it. If it throws, the transaction ends without writing the
      * file, but changes already made in memory stay (there is no rollback).
      */

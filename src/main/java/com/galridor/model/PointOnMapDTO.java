@@ -2,6 +2,9 @@ package com.galridor.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -15,7 +18,8 @@ public class PointOnMapDTO implements Serializable {
      */
     private static final long serialVersionUID = 8893776842254106407L;
     private float zoom;
-    private LatLng latlng;
+    // LatLng is not Serializable, so its two coordinates are written in its place.
+    private transient LatLng latlng;
 
     /**
      * @return the zoom
@@ -55,6 +59,17 @@ public class PointOnMapDTO implements Serializable {
     public String toString() {
         // latlng must be set, or this call throws.
         return "zoom: " + zoom + " lat-lon " + latlng.toString();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(latlng == null ? null : new double[] {latlng.latitude, latlng.longitude});
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        double[] position = (double[]) in.readObject();
+        latlng = position == null ? null : new LatLng(position[0], position[1]);
     }
 
 

@@ -52,7 +52,12 @@ public class RealmHelper implements DbHelper {
     @Override
     public void insertListMocDTO(ListMocDTO dto) {
         getRealm().beginTransaction();
-        getRealm().copyToRealm(dto);
+        try {
+            getRealm().copyToRealm(dto);
+        } catch (RuntimeException e) {
+            getRealm().cancelTransaction();
+            throw e;
+        }
         getRealm().commitTransaction();
     }
 
@@ -148,8 +153,14 @@ public class RealmHelper implements DbHelper {
             point.setUser_id(App.getInstance().getUser_2().getId());
             point.setUser_name(App.getInstance().getUser_2().getName());
         }
-        // Throws on an existing id. Use updatePoint to overwrite a stored point.
-        getRealm().copyToRealm(point);
+        // Throws on an existing id, after cancelling the transaction. Use updatePoint to overwrite
+        // a stored point.
+        try {
+            getRealm().copyToRealm(point);
+        } catch (RuntimeException e) {
+            getRealm().cancelTransaction();
+            throw e;
+        }
         getRealm().commitTransaction();
     }
 

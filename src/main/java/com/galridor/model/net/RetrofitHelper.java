@@ -61,18 +61,19 @@ public class RetrofitHelper {
                     int tryCount = 0;
                     while (!response.isSuccessful() && tryCount < 3) {
                         tryCount++;
+                        response.close();
                         response = chain.proceed(request);
                     }
 
 
                     if(SystemUtils.isNetworkConnected()){
-                        response.newBuilder()
+                        response = response.newBuilder()
                                 .header("Cache-Control", "public, max-age=" + 0)
                                 .removeHeader("Pragma")
                                 .build();
                     }else {
                         int maxStale = 60 * 60 * 24 * 28;
-                        response.newBuilder()
+                        response = response.newBuilder()
                                 .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                                 .removeHeader("Pragma")
                                 .build();
@@ -84,6 +85,8 @@ public class RetrofitHelper {
             builder.readTimeout(20,TimeUnit.SECONDS);
             builder.writeTimeout(20,TimeUnit.SECONDS);
             builder.retryOnConnectionFailure(false);
+            builder.cache(cache);
+            builder.addInterceptor(httpLoggingInterceptor);
 
             okHttpClient =builder.build();
         }

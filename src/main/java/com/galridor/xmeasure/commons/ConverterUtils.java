@@ -179,7 +179,7 @@ public class ConverterUtils {
     public static double getDistanceInMetre(LatLng p1, LatLng p2) {
         // Either point being null gives 0.
         if (p1 != null && p2 != null) {
-            return getDistanceInMetre(p1.latitude / 1000000, p2.latitude / 1000000, p1.longitude / 1000000, p2.longitude / 1000000);
+            return getDistanceInMetre(p1.latitude, p2.latitude, p1.longitude, p2.longitude);
         }
 
         return 0;
@@ -238,11 +238,6 @@ public class ConverterUtils {
         double k = lc.getK();
         //Độ, phút giây của kinh tuyến trục
         GocDTO kt = lc.getKinhtuyentruc();
-        // A central meridian of 0 degrees is written back as 360 into the GocDTO that lc holds, so
-        // this call changes the caller's setup object.
-        if(kt.getDoGoc() == 0){
-            kt.setDoGoc(360);
-        }
         // trục, dẹp de của hệ quy chiếu người dùng
         ElipsoidDTO Elipsoid = lc.getHequychieuNguoidung().getElipsoid();
 
@@ -512,8 +507,7 @@ public class ConverterUtils {
         lc1.setMuichieu(curkt1);
 
         // The point is read as XY in the kt1 zone and re-expressed in the kt2 zone. lc itself
-        // never receives either meridian. kt2 can still be rewritten to 360 by convertBLtoXY if
-        // its degree is 0.
+        // never receives either meridian.
         PointblhDTO blh = convertXYtoBL(lc1, xy1);
         ///////////////////////////////////////////////////////////////////////////////
 
@@ -824,9 +818,9 @@ public class ConverterUtils {
     public static double convertStringToDegreeDecimal(String degreeString, Context context) {
         String degreeString1 = degreeString;
         int isN = 1;
-        // An S or W anywhere in the text makes the result negative. The direction letters are
-        // stripped before parsing.
-        if (degreeString1.contains("S") || degreeString1.contains("W")) {
+        // An S or W anywhere in the text, in either case, makes the result negative. The
+        // direction letters are stripped before parsing.
+        if (degreeString1.toUpperCase().contains("S") || degreeString1.toUpperCase().contains("W")) {
             isN = -1;
         }
         degreeString1 = replateNEWS(degreeString1);

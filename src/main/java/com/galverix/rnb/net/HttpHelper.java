@@ -41,7 +41,7 @@ public class HttpHelper {
         HttpConnectionParams.setSoTimeout(httpParams, POST_TIMEOUT);
 
         // Create client instance
-        DefaultHttpClient httpClient = new DefaultHttpClient();
+        DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 
         // Create the POST instance
         HttpPost httpPost = new HttpPost(url);

@@ -15,7 +15,7 @@ public class MeasureService {
 
     // The system property "compass.measure.url" points the service at another host (e.g. the
     // stand-in server on this machine); the host below stays the default.
-    private final String API_URL = System.getProperty("compass.measure.url", "http://measure-api.example/geopro/api/measure.php");
+    private final String API_URL = System.getProperty("compass.measure.url", "https://measure-api.example/geopro/api/measure.php");
     private final String ACCESS_KEY = "ACCESS_KEY_PLACEHOLDER";
 
     private final String PARAM_ACTION = "a";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.galridor.model.DatumDTO;
 import com.galridor.model.ElipsoidDTO;
 import com.galridor.model.GocDTO;
@@ -58,12 +59,25 @@ public class ConverterUtilsTest {
         assertEquals(-33.9, south.getB(), 1e-8);
         assertEquals(18.4, south.getL(), 1e-8);
 
+        // So is a point near Greenwich on a central meridian of 0 degrees.
+        lc = setup(0, "6", wgs84(), new DatumDTO("WGS 84", 0, 0, 0, 0, 0, 0, 0));
+        PointblhDTO greenwich = ConverterUtils.convertXYtoBL(lc, ConverterUtils.convertDecimalBLtoXY(context, 51.4778, 0.5, lc));
+        assertEquals(51.4778, greenwich.getB(), 1e-8);
+        assertEquals(0.5, greenwich.getL(), 1e-8);
+
         // Grid X/Y on another ellipsoid and datum go back to the WGS 84 position they came from.
         lc = setup(105.5, "3", new ElipsoidDTO("Krassovsky 1940", 6378245.0, 298.3), new DatumDTO("HN", -17, -108, -62, 0, 0, 0, 0));
         PointDTO local = ConverterUtils.convertWGS84BL_to_LocalXY(lc, new PointblhDTO(21.028511, 105.804817, 0));
         PointblhDTO wgs = ConverterUtils.convertLocalXYtoWgs84BL(lc, local);
         assertEquals(21.028511, wgs.getB(), 1e-7);
         assertEquals(105.804817, wgs.getL(), 1e-7);
+    }
+
+    @Test
+    public void mapDistanceAndTypedSouthernAngle() {
+        // One degree of arc on the 6371 km sphere.
+        assertEquals(111194.93, ConverterUtils.getDistanceInMetre(new LatLng(21, 105), new LatLng(22, 105)), 0.01);
+        assertEquals(-21.5, ConverterUtils.convertStringToDegreeDecimal("21.5s", context), 0);
     }
 
     @Test
