@@ -54,8 +54,10 @@ public class GalverixItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 
     public void setAddOnMapHandler(Handler addOnMapHandler) {
         this.addOnMapHandler = addOnMapHandler;
-        // Replacing the handler drops the timer, so long presses no longer fire after this call.
-        counter = null;
+        // The timer sends to whichever handler is set; it is made with the first one given.
+        if (counter == null && addOnMapHandler != null) {
+            counter = new MyCount(1000, 1000);
+        }
     }
 
     public void addOverlay(OverlayItem overlay) {
@@ -143,8 +145,8 @@ public class GalverixItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 
     @Override
     public boolean onTap(GeoPoint p, MapView mapView) {
-        // Consumes every tap on the map.
-        return true;
+        // The Maps v1 base class hit-tests the items and calls onTap(int) for the one tapped.
+        return super.onTap(p, mapView);
     }
 
     public class MyCount extends CountDownTimer {

@@ -3,6 +3,7 @@ package com.galridor.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -65,6 +67,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -213,6 +216,13 @@ public class MapsTest {
     }
 
     @Test
+    public void pickMapWithoutLocationPermissionTakesTheDistanceTap() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen.findViewById(R.id.btnDistance).performClick();
+    }
+
+    @Test
     public void typedWaypointIsStoredInDecimalDegreesAndOutOfRangeRefused() {
         CommonUtils.setCoordType(app, false);
         CommonUtils.saveDatum(app, new DatumDTO("WGS 84", 0, 0, 0, 0, 0, 0, 0));
@@ -282,6 +292,24 @@ public class MapsTest {
         shadowOf(locations).simulateLocation(CompassToolsTest.fix(21, 105.02));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mốc A : 2076 m ", distance.getText().toString());
+    }
+
+    @Test
+    public void waypointMapSetsUpWhenLocationIsGrantedAndAsksOnce() {
+        CommonUtils.saveMoc("Mốc A", 0, 0, 21, 105, app, 21, 105, true);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        SeekWaypointMapActivity screen = Robolectric.buildActivity(SeekWaypointMapActivity.class).setup().get();
+        GoogleMap map = mapOf(screen, R.id.map);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+
+        // Location granted in the dialog, phone state refused.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(105, marker(map, "Khoang cach").getPosition().longitude, 1e-6);
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
     }
 
     @Test

@@ -48,6 +48,7 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
+    private boolean myLocationEnabled;
     private OnMapClickListener mapClickListener;
     private OnCameraChangeListener cameraChangeListener;
 
@@ -67,6 +68,11 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
     }
 
     public boolean setIndoorEnabled(boolean enabled) {

@@ -217,6 +217,9 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
 
             @Override
             public void onClick(View arg0) {
+                if (mGoogleMap == null) {
+                    return;
+                }
                 typeMapInt++;
                 // typeMapInt starts at 1, so taps give map types 2, 3, 4, 0, 1, 2 and so on.
                 // Taking it mod 5 keeps it inside GoogleMap's MAP_TYPE_NONE (0) to MAP_TYPE_HYBRID
@@ -239,8 +242,12 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
 
             @Override
             public void onClick(View v) {
+                // Needs mGoogleMap and listItems, which are set only in onMapReady (listItems only
+                // with a location permission); until then the tap does nothing.
+                if (mGoogleMap == null || listItems == null) {
+                    return;
+                }
                 isDistance = !isDistance;
-                // Needs mGoogleMap and listItems, which are set only in onMapReady.
                 refreshMakers();
             }
         });
@@ -553,8 +560,9 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The result is set first: super finishes the screen, which sends the result.
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
 }

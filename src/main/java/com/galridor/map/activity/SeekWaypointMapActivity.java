@@ -104,7 +104,7 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
     SharedPreferences.Editor mEditor;
 
     SharedPreferences mPrefs;
-    public static ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
     TextView camOffset, camDatum, camElipsoid, camKtt, camMuichieu;
     int w, h;
     boolean firstFocus = false;
@@ -193,6 +193,9 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
         typemap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (googleMap == null) {
+                    return;
+                }
                 // typeMapInt starts at 1 (normal), so clicks cycle 2, 3, 4, 0, 1 through the
                 // GoogleMap MAP_TYPE constants. 0 is MAP_TYPE_NONE, which draws no base tiles.
                 typeMapInt += 1;
@@ -373,8 +376,8 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
                 googleMap.setOnMyLocationButtonClickListener(SeekWaypointMapActivity.this);
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 // Without a location permission, the method returns before enabling the
-                // my-location layer. gotoLastLocation, showWayPoint and updateKC then do not run
-                // for this map.
+                // my-location layer. gotoLastLocation, showWayPoint and updateKC then run once the
+                // permission is granted (onRequestPermissionsResult).
                 if (ActivityCompat.checkSelfPermission(SeekWaypointMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(SeekWaypointMapActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
@@ -419,7 +422,7 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
 
     @Override
     public void onPause() {
-        if (googleMap != null && sensorManager != null) {
+        if (sensorManager != null) {
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
             if (sensor != null) {
                 sensorManager.unregisterListener(this, sensor);
@@ -640,7 +643,18 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    listen();
+                    // A map that came up before the grant skipped its location setup: run it now.
+                    if (googleMap != null && !googleMap.isMyLocationEnabled()) {
+                        init_map();
+                    }
+                    // listen() asks again while any is missing, so it runs only when all are given.
+                    boolean all = true;
+                    for (int result : grantResults) {
+                        all &= result == PackageManager.PERMISSION_GRANTED;
+                    }
+                    if (all) {
+                        listen();
+                    }
                 }
                 return;
             }

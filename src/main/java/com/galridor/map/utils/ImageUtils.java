@@ -150,6 +150,8 @@ public class ImageUtils {
 		
 		options.inJustDecodeBounds = false;
 		bitmap =BitmapFactory.decodeFile(path, options);
+		if(bitmap==null)
+			return null;
 		
 		Uri imageUri = Uri.fromFile(new File(path));
 		Matrix matrix = new Matrix();
@@ -162,10 +164,13 @@ public class ImageUtils {
 	}
 	
 	/**
-	 * Set reqW and reqH before calling. The result is stretched to exactly reqW x reqH.
+	 * Set reqW and reqH before calling. The result is stretched to exactly reqW x reqH. Returns
+	 * null when the file cannot be decoded.
 	 */
 	public static Bitmap resizeMarkerImage(String path) {
 		Bitmap bitmap = resizeMarkerImage_Temp(path,reqW,reqH);
+		if(bitmap==null)
+			return null;
         bitmap = resizeRequire(bitmap,reqW,reqH);
         return bitmap;
 	}

@@ -32,7 +32,9 @@ public class BitmapHelper {
 		Bitmap resizedBitmap = null;
 		try {
 			// The first decode consumes its stream, so the second pass opens a new one.
-			BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			byte[] tmpStorage = new byte[16 * 1024];
 			o2.inTempStorage = tmpStorage;
@@ -45,8 +47,10 @@ public class BitmapHelper {
 			o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			if (lowQuality)
 				o2.inPreferredConfig = Bitmap.Config.RGB_565;
-			Bitmap decodedBitmap = BitmapFactory.decodeStream(new FileInputStream(f),
+			in = new FileInputStream(f);
+			Bitmap decodedBitmap = BitmapFactory.decodeStream(in,
 					null, o2);
+			in.close();
 
 			// After the real decode, outWidth and outHeight hold the subsampled size, not the
 			// file's size.
@@ -156,8 +160,11 @@ public class BitmapHelper {
 
 			//write the bytes in file
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(bitmapdata);
-			fos.close();
+			try {
+				fos.write(bitmapdata);
+			} finally {
+				fos.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -107,6 +107,26 @@ public class LaunchActivity extends Activity {
 				.setText("version: " + StringUtils.getVersion(this));
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The bar stops while the splash is out of sight, so it opens nothing after the user left;
+		// onResume goes on from the same step.
+		if (progressHandler != null) {
+			progressHandler.removeCallbacksAndMessages(null);
+			progerssPaused = true;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (progerssPaused) {
+			progerssPaused = false;
+			resumeProgress(true);
+		}
+	}
+
 	private void resumeProgress(final boolean needCheck) {
 		this.increseProgress(currentProgressValue + 1, needCheck);
 	}
