@@ -14,6 +14,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowArscAssetManager10;
 import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What Robolectric does otherwise than a phone, set for every run by src/test/resources/robolectric.properties.
@@ -21,13 +22,20 @@ import org.robolectric.shadows.ShadowLocationManager;
 public class HostShadows {
     /**
      * The app targets SDK 28, where the device still serves the GpsStatus calls; Robolectric
-     * refuses them above API 30 whatever the target. No satellite is seen.
+     * refuses them above API 30 whatever the target. No satellite is seen; the listeners are kept
+     * as below API 31.
      */
     @Implements(LocationManager.class)
     public static class GpsStatusLocation extends ShadowLocationManager {
         @Implementation
         protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+            ReflectionHelpers.<Set<GpsStatus.Listener>>getField(this, "gpsStatusListeners").add(listener);
             return true;
+        }
+
+        @Implementation
+        protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+            ReflectionHelpers.<Set<GpsStatus.Listener>>getField(this, "gpsStatusListeners").remove(listener);
         }
 
         @Implementation

@@ -348,7 +348,10 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
         // Stopping the service, stopping GPS and saving preferences share one try. An exception in
         // an earlier step skips the preference save.
         try {
-            stopService(intentMyService);
+            // No service was started while permissions are missing.
+            if (intentMyService != null) {
+                stopService(intentMyService);
+            }
             GPSutils.stopservice(this, receiver);
             //luu lich su cuoi
             SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
@@ -609,7 +612,8 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
 
             Camera.CameraInfo i = new Camera.CameraInfo();
 
-            for (int x = 0; x < Camera.getNumberOfCameras(); x++) {
+            // The first back camera that opens is kept.
+            for (int x = 0; x < Camera.getNumberOfCameras() && camera == null; x++) {
                 Camera.getCameraInfo(x, i);
                 if (i.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     try {
@@ -633,6 +637,9 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
             surfaceHolder.removeCallback(surfaceView);
             camera.stopPreview();
             camera.release();
+            // Released: the next surfaceCreated opens it again.
+            camera = null;
+            previewing = false;
         }
     }
 
@@ -754,7 +761,15 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    listen();
+                    // Listening starts only when all were granted: listen() would ask again for
+                    // a denied one, without end. The next start asks once more.
+                    int denied = 0;
+                    for (int result : grantResults) {
+                        denied += result == PackageManager.PERMISSION_GRANTED ? 0 : 1;
+                    }
+                    if (denied == 0) {
+                        listen();
+                    }
                     // The surface came up before the grant, so the camera opens now.
                     if (camera == null) {
                         surfaceCreated(surfaceHolder);

@@ -356,6 +356,9 @@ public class CompassFragment extends Fragment   implements
         super.onDestroy();
         compass_view.stop();
         err_alert = true;
+        if (lm != null) {
+            lm.removeGpsStatusListener(this);
+        }
     }
 
 

@@ -719,7 +719,8 @@ public class CompassVActivity extends Activity {
 				if(typeDegree == 0){
 					canvas.drawText(nf_saiso.format(Math.abs(gocResult)) +"°"+" " + dipDiretion, cx, cy ,mPaint);
 				}else if(typeDegree == 1){
-					canvas.drawText(nf_saiso.format(Math.abs(gocResult)*Math.PI/180)+"rad"+" " + dipDiretion, cx, cy ,mPaint);
+					// Radians take two decimals, so 90° shows as 1.57rad.
+					canvas.drawText(nf_docao.format(Math.abs(gocResult)*Math.PI/180)+"rad"+" " + dipDiretion, cx, cy ,mPaint);
 				}else if(typeDegree == 2){
 					// Grads are degrees times 10/9, so 90° shows as 100grad.
 					canvas.drawText(nf_saiso.format(10*Math.abs(gocResult)/9)+"grad"+" " + dipDiretion, cx, cy ,mPaint);
@@ -951,6 +952,7 @@ private void initiateKieuHienThiDegreePopup() {
 				if(mLastLocation == null || mLastLocation.getProvider().equals(provider)){
 					gpsStatusSign = 2;
 					mLastLocation = null;
+					isGPSFix = false;
 				}
 				break;
 			case 1: //TEMPORARILY_UNAVAILABLE

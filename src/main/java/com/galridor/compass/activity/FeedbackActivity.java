@@ -1,6 +1,7 @@
 package com.galridor.compass.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,10 +69,16 @@ public class FeedbackActivity extends Activity
 
 	private void voteApp()
 	{
-		// The market scheme opens this package's listing in the store app.
+		// The market scheme opens this package's listing in the store app; without one, the
+		// browser opens the same listing.
 		String url = "market://details?id=" + getApplicationContext().getPackageName();
-		startActivity(
-				new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		try {
+			startActivity(
+					new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+					"https://play.google.com/store/apps/details?id=" + getPackageName())));
+		}
 	}
 
 	/**

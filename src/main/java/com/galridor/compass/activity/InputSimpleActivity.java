@@ -34,7 +34,7 @@ public class InputSimpleActivity extends Activity {
 
 	private void reset() {
 		EditText valueEd = (EditText) findViewById(R.id.valueInput);
-		valueEd.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		valueEd.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		// With no extras, getExtras() is null and the exception leaves the field empty. With
 		// extras but no key, getFloat gives 0.0.
 		try {

@@ -53,7 +53,7 @@ public class KinhTuyenTrucTabsActivity extends TabActivity {
 		// tab 2
 		intent = new Intent().setClass(this, KinhTuyenTrucCach2Activity.class);
 		spec = tabHost
-				.newTabSpec("artists")
+				.newTabSpec("config2")
 				.setIndicator("config 2",
 						res.getDrawable(R.drawable.ic_tab_kinhtuyentruc_cach2))
 				.setContent(intent);
@@ -63,7 +63,7 @@ public class KinhTuyenTrucTabsActivity extends TabActivity {
 		intent = new Intent().setClass(this,
 				KinhTuyenTrucUpdateActivity.class);
 		spec = tabHost
-				.newTabSpec("artists")
+				.newTabSpec("update")
 				.setIndicator("update",
 						res.getDrawable(R.drawable.ic_tab_kinhtuyentruc_update))
 				.setContent(intent);

@@ -58,8 +58,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		
 		Camera.Size size = mCamera.getParameters().getPreviewSize();
-		// Preview aspect ratio, e.g. 640x480 gives 1.333.
+		// Preview aspect ratio, e.g. 640x480 gives 1.333; turned 90 degrees in portrait, 0.75.
 		ratio = (float)size.width / size.height;
+		if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+			ratio = 1 / ratio;
 
 		updateSize();
 
@@ -84,7 +86,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	/**
 	 * Fits the view inside the parent at the preview ratio: a 1080x1920 parent (0.5625) with ratio
-	 * 1.333 becomes 1080x810. A parent still 0x0 gives a NaN ratio and a 0x0 size.
+	 * 0.75 becomes 1080x1440. A parent still 0x0 gives a NaN ratio and a 0x0 size.
 	 */
 	public void updateSize() {
 		View parent = (View) getParent();

@@ -74,7 +74,8 @@ public class Digits {
 					canvas.getWidth() / 2 + paint.getTextSize(),
 					paint);
 		}
-		// Render texture again.
+		// Render texture again, in place of the one shown so far.
+		gl.glDeleteTextures(1, textures, 0);
 		//加入纹理ID  
 		gl.glGenTextures(1, textures, 0);
 		//绑定当前纹理  

@@ -17,6 +17,7 @@ import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -179,6 +180,11 @@ public class CompassTest {
         assertEquals("H: 12m", text(compass, R.id.txt_height));
         // The dial turns by the heading; the arrow by the bearing to the target, with the distance in metres.
         assertEquals(Arrays.asList("30 1", "37 -1", "1224", "m"), drawDial(compass));
+
+        // Gone, the compass no longer hears of the satellites.
+        Fragment dial = compass.getSupportFragmentManager().findFragmentById(R.id.frag_compass);
+        compass.getSupportFragmentManager().beginTransaction().remove(dial).commitNow();
+        assertTrue(shadowOf(locationManager).getGpsStatusListeners().isEmpty());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.galridor.compass.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -157,6 +160,7 @@ public class CompassToolsTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, back);
 
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -169,7 +173,13 @@ public class CompassToolsTest {
         camera.surfaceCreated(holder);
         camera.surfaceChanged(holder, 0, 800, 480);
         assertNull(camera.camera);
-        assertArrayEquals(permissions, shadowOf(camera).getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest asked = shadowOf(camera).getLastRequestedPermission();
+        assertArrayEquals(permissions, asked.requestedPermissions);
+        // Only the camera granted: it opens (the first back one), and the rest is not asked for again.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        camera.onRequestPermissionsResult(2121, permissions, new int[] {0, -1, -1, -1, -1});
+        assertSame(asked, shadowOf(camera).getLastRequestedPermission());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         shadowOf(app).grantPermissions(permissions);
         camera.onRequestPermissionsResult(2121, permissions, new int[5]);
         assertEquals("2592x1944", camera.camera.getParameters().get("picture-size"));
@@ -209,8 +219,12 @@ public class CompassToolsTest {
         assertEquals("content://com.galridor.compass.fileprovider/export/" + stamped.getName(), view.getDataString());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        // Back from the photo viewer, the positions still come.
-        controller.pause().stop().restart().resume();
+        // Back from the photo viewer, the camera opens again and the positions still come.
+        controller.pause().stop();
+        camera.surfaceDestroyed(holder);
+        controller.restart().resume();
+        camera.surfaceCreated(holder);
+        assertFalse(shadowOf(camera.camera).isReleased());
         assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(locationManager).simulateLocation(fix(21.0, 105.8));
@@ -230,6 +244,8 @@ public class CompassToolsTest {
             callback.surfaceCreated(preview.getHolder());
         }
         assertTrue(shadowOf((Camera) ReflectionHelpers.getField(preview, "mCamera")).isPreviewing());
+        // In portrait the 640x480 preview is shown turned, 3:4.
+        assertEquals(0.75, (double) preview.getLayoutParams().width / preview.getLayoutParams().height, 0.01);
 
         GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(vcamera.getChildAt(1), "render");
         List<String> calls = new ArrayList<>();
@@ -310,6 +326,12 @@ public class CompassToolsTest {
         turn(compass, 110.5f, 3);
         tapSave(compass);
         assertEquals(app.getString(R.string.successfullysaved), ShadowToast.getTextOfLatestToast());
+        // In radians the reading keeps two decimals: 120.5° is 2.10 rad.
+        shadowOf(compass).clickMenuItem(R.id.kieuhienthidegree);
+        CoordinateSetupTest.pickFromAlert(app.getString(R.string.typeradian));
+        StampCanvas.texts.clear();
+        turn(compass, 110.5f, 3);
+        assertTrue(StampCanvas.texts.stream().anyMatch(t -> t.startsWith("2.10rad")));
 
         shadowOf(compass).clickMenuItem(R.id.diemdaluu);
         ListGeoCompassPointActivity list = Robolectric.buildActivity(ListGeoCompassPointActivity.class,

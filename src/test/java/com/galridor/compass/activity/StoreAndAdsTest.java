@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -103,6 +106,15 @@ public class StoreAndAdsTest {
         ((RadioButton) feedback.findViewById(R.id.option5)).setChecked(true);
         send.performClick();
         assertEquals("market://details?id=com.galridor.compass", next(feedback).getDataString());
+        // A phone with no store app opens the listing in its browser.
+        Intent listing = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.galridor.compass"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        shadowOf(feedback.getPackageManager()).addResolveInfoForIntent(listing, browser);
+        shadowOf(feedback.getApplication()).checkActivities(true);
+        send.performClick();
+        assertEquals(listing.getData(), next(feedback).getData());
 
         feedback.findViewById(R.id.btn_close_feedback).performClick();
         assertTrue(feedback.isFinishing());
