@@ -116,7 +116,7 @@ public class CalcSListPointActivity extends ListActivity {
 			// Inserted at index 0 so the new point appears at the top, the same place the
 			// newest-first sort puts it.
 			listItems.add(0, newPoint);
-			createListViewPoints();
+			reloadCalcS();
 
 			return true;
 		}
@@ -273,7 +273,7 @@ public class CalcSListPointActivity extends ListActivity {
 		listItems.remove(pointDTO);
 		listAdapter.remove(pointDTO);
 		setListAdapter(listAdapter);
-		
+		reloadCalcS();
 	}
 
 
@@ -299,11 +299,11 @@ public class CalcSListPointActivity extends ListActivity {
 			public int compare(PointDTO lhs, PointDTO rhs) {
 				Date dateFirst = lhs.getTime();
 				if(dateFirst == null) {
-					return 1;
+					return rhs.getTime() == null ? 0 : 1;
 				} else if(rhs.getTime()== null) {
 					return -1;
 				}
-				return lhs.getTime().after(rhs.getTime()) ? -1 : 1;
+				return rhs.getTime().compareTo(dateFirst);
 			}
 		});
 		reloadCalcS();

@@ -728,14 +728,13 @@ public class DatMocActivity1 extends AppCompatActivity {
             List<PointDTO> list = FileUtil.importListFromFile(selectedPath,this,localSetup);
             int numberLine=0;
             String filename = FileUtil.getFileNameFromPath(selectedPath) + Constants.EXTEND_FILE_WPL;
-            // The stored name is the built filename with its last four characters removed. The
-            // duplicate check below appends EXTEND_FILE_WPL again to compare against existing
-            // names.
+            // The stored name is the built filename with its last four characters removed, and the
+            // duplicate check below compares it with the existing names.
             newItem = new ListMocDTO("imported", filename.substring(0, filename.length() - 4), false);
             boolean isProcess = true;
             for (ListMocDTO i : RealmHelper.getInstance().getAllListMocDTO()) {
                 if (i.getFileName() != null) {
-                    if (i.getFileName().equals(newItem.getFileName() + Constants.EXTEND_FILE_WPL)) {
+                    if (i.getFileName().equals(newItem.getFileName())) {
                         isProcess = false;
                         break;
                     }
@@ -957,6 +956,7 @@ public class DatMocActivity1 extends AppCompatActivity {
         // Pending server calls are unsubscribed so that their callbacks do not touch dialogs or
         // views of a destroyed activity.
         mCompositeSubscription.unsubscribe();
+        Constants.saveHandlerDatmoc = null;
         super.onDestroy();
     }
 }

@@ -338,13 +338,15 @@ public class DistanceActivity extends Activity implements View.OnClickListener, 
 		setDisplayMode(MODE_NONE);
 		stopGPS();
 		if (my_auth != null) {
-			// The close call runs off the main thread. my_auth is cleared only after it returns.
+			// The close call runs off the main thread on the session being closed. my_auth is
+			// cleared at once, so a session started meanwhile is not touched.
+			final MSAuth closing = my_auth;
+			my_auth = null;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					MeasureService.getInstance().closeSession(my_auth);
-					my_auth = null;
+					MeasureService.getInstance().closeSession(closing);
 				}
 			}).start();
 		}

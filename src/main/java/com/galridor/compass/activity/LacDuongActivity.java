@@ -120,11 +120,11 @@ public class LacDuongActivity extends ListActivity {
 		Collections.sort(listItems, new Comparator<PointDTO>() {
 			public int compare(PointDTO p1, PointDTO p2) {
 				if (p1.getTime() == null) {
-					return 1;
+					return p2.getTime() == null ? 0 : 1;
 				} else if (p2.getTime() == null) {
 					return -1;
 				} else {
-					return p1.getTime().after(p2.getTime()) ? -1 : 1;
+					return p2.getTime().compareTo(p1.getTime());
 				}
 			}
 		});

@@ -372,10 +372,9 @@ public class ListMocManagerActivity extends AppCompatActivity {
             // one line above when that extension is four characters long, leaving the bare file
             // name.
             newItem = new ListMocDTO("imported", ss.substring(0, ss.length() - 4), false);
-            // Rejects an import whose name plus extension already exists. It returns before
-            // anything is stored.
+            // Rejects an import whose name already exists. It returns before anything is stored.
             for (ListMocDTO item : listItems) {
-                if (item.getFileName() != null && item.getFileName().equals((newItem.getFileName() + Constants.EXTEND_FILE_WPL))) {
+                if (item.getFileName() != null && item.getFileName().equals(newItem.getFileName())) {
                     FileUtil.alertbox(getString(R.string.app_name), getString(R.string.filenameexist), this);
                     return;
                 }
@@ -453,7 +452,7 @@ public class ListMocManagerActivity extends AppCompatActivity {
                     @Override
                     public void call(Throwable throwable) {
                         mProgressDialog.dismiss();
-                        Log.e(ListMocManagerActivity.class.getSimpleName(), throwable.getMessage());
+                        Log.e(ListMocManagerActivity.class.getSimpleName(), String.valueOf(throwable.getMessage()));
                         Toast.makeText(ListMocManagerActivity.this, getString(R.string.khong_ket_noi), Toast.LENGTH_LONG).show();
                     }
                 });

@@ -731,7 +731,7 @@ public class VeDuongDiActivity extends ListActivity {
 			Collections.sort(listItems, new Comparator<PointDTO>() {			 
 			    @Override
 			    public int compare(PointDTO o1, PointDTO o2) {			 
-			    	return (o1.getTime().after(o2.getTime()) ? -1 : 1);
+			    	return o2.getTime().compareTo(o1.getTime());
 			    }
 			});
 			createListViewPoints();

@@ -163,7 +163,10 @@ public class VeDuongDiGoolgeMapActivity2 extends FragmentActivity {
 				listItems.add(new PointDTO(p.getB(), p.getL(), p.getName()));
 			}
 		}
-		if (listItems == null || listItems.isEmpty()) {
+		if (listItems == null) {
+			listItems = new ArrayList<>();
+		}
+		if (listItems.isEmpty()) {
 			return;
 		}
 		final PolylineOptions a = new PolylineOptions();

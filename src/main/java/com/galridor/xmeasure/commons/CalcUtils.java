@@ -18,10 +18,10 @@ public class CalcUtils {
             @Override
             public int compare(PointDTO t1, PointDTO t2) {
                 if (t1.getTime() == null)
-                    return 1;
+                    return t2.getTime() == null ? 0 : 1;
                 if (t2.getTime() == null)
                     return -1;
-                return t1.getTime().after(t2.getTime()) ? -1 : 1;
+                return t2.getTime().compareTo(t1.getTime());
             }
         });
         double dienTich = tinhdientich2D(arrPoint);

@@ -242,9 +242,15 @@ public class MarkerListsTest {
         shadowOf(screen).clickMenuItem(R.id.themdiem);
         pick(2);
         Intent browse = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(browse, Activity.RESULT_OK,
-                new Intent().putExtra("RESULT_PATH", new File(folder, LIST + ".txt").getPath()));
+        Intent picked = new Intent().putExtra("RESULT_PATH", new File(folder, LIST + ".txt").getPath());
+        shadowOf(screen).receiveResult(browse, Activity.RESULT_OK, picked);
         assertEquals(app.getString(R.string.numberLine) + " 4", ShadowToast.getTextOfLatestToast());
+        // The same file again is refused, here and in the list manager.
+        shadowOf(screen).receiveResult(browse, Activity.RESULT_OK, picked);
+        assertEquals(app.getString(R.string.filenameexist), message());
+        lists = Robolectric.buildActivity(ListMocManagerActivity.class).setup().get();
+        lists.onActivityResult(1005, Activity.RESULT_OK, picked);
+        assertEquals(3, ((ListView) lists.findViewById(R.id.listview)).getAdapter().getCount());
         for (ListMocDTO list : RealmHelper.getInstance().getAllListMocDTO()) {
             if (list.getFileName().equals(LIST + ".txt")) {
                 assertEquals(4, RealmHelper.getInstance().getAllPointsOfMoc(list).size());

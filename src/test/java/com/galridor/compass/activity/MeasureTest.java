@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
@@ -27,6 +28,7 @@ import com.galridor.compass.R;
 import com.galridor.xmeasure.commons.FileUtil;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.sun.net.httpserver.HttpServer;
 
@@ -131,7 +133,7 @@ public class MeasureTest {
     }
 
     /** The row view the list shows for the position. */
-    private static View row(CalcSActivity areas, int position) {
+    private static View row(ListActivity areas, int position) {
         ListView list = areas.getListView();
         return list.getAdapter().getView(position, null, list);
     }
@@ -168,6 +170,7 @@ public class MeasureTest {
             Thread.sleep(5);
         }
         assertEquals(4, points.getListView().getCount());
+        assertEquals("10000 m2", text(points, R.id.tvdientich));
         // The free version keeps an area to four points.
         shadowOf(points).clickMenuItem(R.id.themdiem);
         assertEquals(points.getString(R.string.alert2phut), message());
@@ -191,6 +194,14 @@ public class MeasureTest {
         }
         assertEquals(Arrays.asList("M1", "M4", "M3", "M2", "M1"), titles);
         assertEquals(21.02, shown[0].getMarkers().get(0).getPosition().latitude, 0.01);
+        // Opened with no list, the map takes a tapped point as its first (saved to the default list).
+        ListMocManagerActivity.initListMocFile(map);
+        map = Robolectric.buildActivity(VeDuongDiGoolgeMapActivity2.class).setup().get();
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map_view)).getMapAsync(m -> shown[0] = m);
+        ShadowLooper.idleMainLooper();
+        shown[0].tap(new LatLng(21.03, 105.85));
+        answer(R.string.savename, "Moi");
+        assertEquals("Moi", shown[0].getMarkers().get(0).getTitle());
         shadowOf(points).receiveResult(mapIntent, Activity.RESULT_CANCELED, null);
         assertEquals(4, points.getListView().getCount());
         assertEquals("10000 m2", text(points, R.id.tvdientich));
@@ -208,6 +219,11 @@ public class MeasureTest {
         points = openArea(areas);
         assertEquals(4, points.getListView().getCount());
         assertEquals("10000 m2", text(points, R.id.tvdientich));
+        // Deleting a corner leaves a triangle of half the square.
+        row(points, 0).findViewById(R.id.btnDelete).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("5000 m2", text(points, R.id.tvdientich));
 
         // A second area of the same file name is refused; deleting the area removes its file.
         areas.findViewById(R.id.add).performClick();
@@ -218,6 +234,13 @@ public class MeasureTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Thêm vùng đo (0)", text(areas, R.id.add));
         assertFalse(new File(areas.getString(R.string.pathToExportFile), AREA).exists());
+    }
+
+    @Test
+    public void anAreaWhosePointsShareTimesOpens() {
+        RouteAndToolsTest.writePointsWithSharedTimes(AREA);
+        Intent open = new Intent().putExtra("filename_calc_s", AREA);
+        assertEquals(32, Robolectric.buildActivity(CalcSListPointActivity.class, open).setup().get().getListView().getCount());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.google.android.gms.ads.AdView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -183,6 +184,24 @@ public class RouteAndToolsTest {
         // Opened again, the list marks the start point, the first of the two, as the target.
         tap(tools, R.string.tool_lacduong);
         assertEquals("1", ((TextView) open(tools, LacDuongActivity.class).findViewById(R.id.vitrimoc)).getText().toString());
+    }
+
+    /** Writes 32 points to the file: every other one without a time, the rest saved in one second. */
+    static void writePointsWithSharedTimes(String file) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<PointDTO> points = new ArrayList<PointDTO>();
+        Date now = new Date();
+        for (int i = 0; i < 32; i++) {
+            points.add(new PointDTO(2325000 + i, 585000, 0, "P" + i, CommonUtils.loadLocalSetup(app), i % 2 == 0 ? null : now));
+        }
+        FileUtil.deleteFile(file, app);
+        FileUtil.exportListPointToFile(file, app, points, CommonUtils.loadLocalSetup(app));
+    }
+
+    @Test
+    public void wayBackOpensASavedListWhosePointsShareTimes() {
+        writePointsWithSharedTimes("listLD.wpl");
+        assertEquals(32, Robolectric.buildActivity(LacDuongActivity.class).setup().get().getListView().getCount());
     }
 
     @Test

@@ -68,6 +68,11 @@ public class PointMocAdapter extends ArrayAdapter<PointDTO> {
     }
 
     @Override
+    public int getCount() {
+        return getItems().size();
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
         if (v == null) {
