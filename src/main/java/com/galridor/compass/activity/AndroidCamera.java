@@ -763,11 +763,11 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Listening starts only when all were granted: listen() would ask again for
                     // a denied one, without end. The next start asks once more.
-                    int denied = 0;
+                    boolean all = true;
                     for (int result : grantResults) {
-                        denied += result == PackageManager.PERMISSION_GRANTED ? 0 : 1;
+                        all &= result == PackageManager.PERMISSION_GRANTED;
                     }
-                    if (denied == 0) {
+                    if (all) {
                         listen();
                     }
                     // The surface came up before the grant, so the camera opens now.
