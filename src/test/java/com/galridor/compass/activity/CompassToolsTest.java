@@ -120,12 +120,18 @@ public class CompassToolsTest {
     private final Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
     private File dir;
 
-    @Before
-    public void setUp() {
+    /** Every permission the screens ask for, and the GPS provider on. */
+    static void grantAllWithGps() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @Before
+    public void setUp() {
+        grantAllWithGps();
         shadowOf(sensorManager).addSensor(orientation);
         dir = new File(app.getString(R.string.pathToExportFile));
         dir.mkdirs();
