@@ -34,7 +34,7 @@ public class LabelOverlay extends Overlay {
      */
     private String label = "";
 
-    private Display con;
+    private Display display;
 
     /**
      * @return the projection of MapView
@@ -53,16 +53,16 @@ public class LabelOverlay extends Overlay {
     /**
      * Constructor
      * 
-     * @param con Display used to scale the text size
+     * @param display Display used to scale the text size
      * @param location The position to draw label
      * @param projection to convert between latitude/longitude values and pixels on the screen
      * @param label The text to be drawn
      */
-    public LabelOverlay(Display con, GeoPoint location, Projection projection, String label) {
+    public LabelOverlay(Display display, GeoPoint location, Projection projection, String label) {
         this.location = location;
         this.projection = projection;
         this.label = label;
-        this.con = con;
+        this.display = display;
     }
 
     /**
@@ -79,7 +79,7 @@ public class LabelOverlay extends Overlay {
         paint.setColor(Color.RED);
         // Integer math scales the text with the screen width, e.g. width 480 gives 480*40/480/2 =
         // 20 px and width 320 gives 12800/480 = 26, then 26/2 = 13 px.
-        int size = CommonUtils.getWithScreen(con) * 40 / 480 / 2;
+        int size = CommonUtils.getWithScreen(display) * 40 / 480 / 2;
         paint.setTextSize(size);
 
         Point screenPoints = new Point();

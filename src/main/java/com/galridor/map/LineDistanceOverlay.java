@@ -23,7 +23,7 @@ public class LineDistanceOverlay extends Overlay {
 
     private Projection projection;
 
-    Display con;
+    Display display;
 
     GeoPoint startPoint;
 
@@ -48,14 +48,14 @@ public class LineDistanceOverlay extends Overlay {
      * @param startPoint
      * @param endPoint
      * @param projection
-     * @param con
+     * @param display
      */
     public LineDistanceOverlay(GeoPoint startPoint, GeoPoint endPoint, Projection projection,
-            Display con) {
+            Display display) {
         this.startPoint = startPoint;
         this.endPoint = endPoint;
         this.projection = projection;
-        this.con = con;
+        this.display = display;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class LineDistanceOverlay extends Overlay {
                     endPoint.getLongitudeE6() / 1E6));
         }
         // set the property of text
-        int size = CommonUtils.getWithScreen(con) * 40 / 480 / 2;
+        int size = CommonUtils.getWithScreen(display) * 40 / 480 / 2;
         // Same width-based size as the label, e.g. width 480 gives 20 px. The text starts at the
         // segment midpoint with the default left alignment.
         paint.setTextSize(size);
