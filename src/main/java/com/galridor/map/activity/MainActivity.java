@@ -248,12 +248,12 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
                     return;
                 }
                 isDistance = !isDistance;
-                refreshMakers();
+                refreshMarkers();
             }
         });
     }
 
-    private void refreshMakers() {
+    private void refreshMarkers() {
         // clear() removes every marker, so the full set is redrawn from listItems. That list is
         // the only record of what is on the map.
         mGoogleMap.clear();
@@ -300,13 +300,13 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
             if (vitrihientai_BL != null && vitrihientaiWGS84_BL != null) {
                 // The arguments are both latitudes, then both longitudes, not lat/lng pairs. Keep
                 // this order.
-                double distence = ConverterUtils.getDistanceInMetre(point.getB_wgs84(),
+                double distance = ConverterUtils.getDistanceInMetre(point.getB_wgs84(),
                         vitrihientaiWGS84_BL.getB(), point.getL_wgs84(),
                         vitrihientaiWGS84_BL.getL());
                 // Locale.US keeps a dot as the decimal separator. For example, name "A" at 12.5 m
                 // gives the label "A_12.50 m".
                 iconFactory.setTitle(String.format(Locale.US, "%s_%.2f m", point.getName(),
-                        distence));
+                        distance));
                 iconFactory.setTextAppearance(R.style.styleTextDistenceOnMap);
                 Bitmap iconBitmap = iconFactory.makeIcon();
                 if(point.getUser_name() != null) {
@@ -413,8 +413,8 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
                 mGoogleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
                     @Override
-                    public void onCameraChange(CameraPosition arg0) {
-                        changeCurrentPoint(arg0.target);
+                    public void onCameraChange(CameraPosition position) {
+                        changeCurrentPoint(position.target);
                     }
                 });
                 listItems = new ArrayList<>();
@@ -468,7 +468,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
         // In distance mode all labels are rebuilt on each camera change so they measure to the new
         // centre.
         if (isDistance) {
-            refreshMakers();
+            refreshMarkers();
         }
     }
 
