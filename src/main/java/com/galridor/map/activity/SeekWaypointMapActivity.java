@@ -77,7 +77,7 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
     String name = "";
     ImageButton openButton;
     LinearLayout llisOpen;
-    Button addpoint;
+    Button routeButton;
 
     ImageButton iconCompass;
     private boolean isOpen = false;
@@ -182,8 +182,8 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
                 isOpen = !isOpen;
             }
         });
-        addpoint = findViewById(R.id.routeToWaypoint);
-        addpoint.setOnClickListener(new View.OnClickListener() {
+        routeButton = findViewById(R.id.routeToWaypoint);
+        routeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                showRoute();
@@ -265,12 +265,12 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
     }
 
     @SuppressLint("NewApi")
-    private void animate(LinearLayout llisOpen, int visiable) {
+    private void animate(LinearLayout llisOpen, int visibility) {
         // Visibility is set before the animation plays. The close animation is the default, and it
         // is replaced only when showing.
-        llisOpen.setVisibility(visiable);
+        llisOpen.setVisibility(visibility);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.amin_close);
-        if (visiable == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             animation = AnimationUtils.loadAnimation(this, R.anim.amin_open);
 
         }
