@@ -166,7 +166,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
         // stay in this order.
         init_map();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setMax(100);
         progressBar.setVisibility(ProgressBar.INVISIBLE);
 
@@ -176,11 +176,11 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
         myFragmentManager = getSupportFragmentManager();
 
         mySupportMapFragment = (SupportMapFragment) myFragmentManager.findFragmentById(R.id.map);
-        currentPoint = (TextView) findViewById(R.id.cam_vitri);
+        currentPoint = findViewById(R.id.cam_vitri);
 
         // Xu ly mo/dong bang thong tin
-        llisOpen = (LinearLayout) findViewById(R.id.llisopen);
-        openButton = (ImageButton) findViewById(R.id.openbutton);
+        llisOpen = findViewById(R.id.llisopen);
+        openButton = findViewById(R.id.openbutton);
 
         if (isOpen == true) {
             llisOpen.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
         });
 
         // add point
-        addpoint = (Button) findViewById(R.id.addpoint);
+        addpoint = findViewById(R.id.addpoint);
         addpoint.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -212,7 +212,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
         });
 
         // Type map change
-        typemap = (ImageButton) findViewById(R.id.typemap);
+        typemap = findViewById(R.id.typemap);
         typemap.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -229,7 +229,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
         });
 
         // ICON BACK
-        iconBack = (ImageButton) findViewById(R.id.iconback);
+        iconBack = findViewById(R.id.iconback);
         iconBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
                 finish();
             }
         });
-        target = (ImageView) findViewById(R.id.target_icon);
+        target = findViewById(R.id.target_icon);
         findViewById(R.id.btnDistance).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -260,7 +260,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
         for (PointDTO pointDTO : listItems) {
             addMarker(pointDTO);
         }
-        ImageButton btnDistance = (ImageButton) findViewById(R.id.btnDistance);
+        ImageButton btnDistance = findViewById(R.id.btnDistance);
         if (isDistance) {
             btnDistance.setImageResource(R.drawable.iconruler1);
         } else {
@@ -339,11 +339,11 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMapCli
     private void resetInfor() {
         localSetup = CommonUtils.loadLocalSetup(this);
 
-        camDatum = (TextView) findViewById(R.id.cam_datum);
-        camElipsoid = (TextView) findViewById(R.id.cam_elipsoid);
-        camKtt = (TextView) findViewById(R.id.cam_ktt);
-        camOffset = (TextView) findViewById(R.id.cam_offset);
-        camMuichieu = (TextView) findViewById(R.id.cam_dolech);
+        camDatum = findViewById(R.id.cam_datum);
+        camElipsoid = findViewById(R.id.cam_elipsoid);
+        camKtt = findViewById(R.id.cam_ktt);
+        camOffset = findViewById(R.id.cam_offset);
+        camMuichieu = findViewById(R.id.cam_dolech);
 
         camDatum.setText("Datum: " + localSetup.getHequychieuNguoidung().getDatum().getname());
         camElipsoid.setText("Elipsoid: " + localSetup.getHequychieuNguoidung().getElipsoid().getname());

@@ -685,7 +685,7 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             // The location extra may be absent. It is null-checked before every use.
-            Location location = (Location) intent.getParcelableExtra("location");
+            Location location = intent.getParcelableExtra("location");
             if (location != null) {
                 Log.e("a:", location.getLatitude() + "|" + location.getLongitude());
             }

@@ -56,9 +56,9 @@ public class AdsDialog {
 			mDialog.setCancelable(true);
 			mDialog.getWindow().setBackgroundDrawableResource(
 					android.R.color.transparent);
-			ImageView imageView = (ImageView) mDialog
+			ImageView imageView = mDialog
 					.findViewById(R.id.img_ads);
-			ImageView imgClose = (ImageView) mDialog
+			ImageView imgClose = mDialog
 					.findViewById(R.id.img_close);
 			mpackageName = packageName;
 
@@ -151,8 +151,8 @@ public class AdsDialog {
 		mDialog.setCancelable(true);
 		mDialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		ImageView imageView = (ImageView) mDialog.findViewById(R.id.img_ads);
-		ImageView imgClose = (ImageView) mDialog.findViewById(R.id.img_close);
+		ImageView imageView = mDialog.findViewById(R.id.img_ads);
+		ImageView imgClose = mDialog.findViewById(R.id.img_close);
 
 		android.view.View.OnClickListener click = new android.view.View.OnClickListener() {
 			@Override
@@ -247,8 +247,8 @@ public class AdsDialog {
 		mDialog.setCancelable(true);
 		mDialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		ImageView imageView = (ImageView) mDialog.findViewById(R.id.img_ads);
-		ImageView imgClose = (ImageView) mDialog.findViewById(R.id.img_close);
+		ImageView imageView = mDialog.findViewById(R.id.img_ads);
+		ImageView imgClose = mDialog.findViewById(R.id.img_close);
 		imageView.setImageBitmap(bitmap);
 
 		if (!((Activity) context).isFinishing()) {

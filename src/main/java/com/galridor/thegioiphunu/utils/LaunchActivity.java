@@ -63,8 +63,8 @@ public class LaunchActivity extends Activity {
 		setContentView(R.layout.activity_splash_screen);
 
 		final View viewLine = findViewById(R.id.viewline);
-		TextView shopname = (TextView) findViewById(R.id.shopname);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		TextView shopname = findViewById(R.id.shopname);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.setMax(100);
 		// measure(0, 0) uses UNSPECIFIED specs, giving the text's natural height before any layout
 		// pass.
