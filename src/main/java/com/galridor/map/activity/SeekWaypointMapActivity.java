@@ -548,17 +548,15 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
             if (360 - Math.abs(diff) > SmoothThresholdCompass) {
                 bearing = value;
             } else {
-                float ab;
                 if (oldPos.bearing > value) {
                     // Clockwise through north. Old 350, value 10: (350 + 20 * 0.5 + 360) % 360 =
                     // 0. The + 360 and % 360 keep the result in 0..360.
-                    ab = (oldPos.bearing + ((value + 360 - oldPos.bearing) % 360) * SmoothFactorCompass + 360) % 360;
+                    bearing = (oldPos.bearing + ((value + 360 - oldPos.bearing) % 360) * SmoothFactorCompass + 360) % 360;
                 } else {
                     // Counter-clockwise through north. Old 10, value 350: (10 - 20 * 0.5 + 360) %
                     // 360 = 0.
-                    ab = ((oldPos.bearing - ((360 - value + oldPos.bearing) % 360) * SmoothFactorCompass) + 360) % 360;
+                    bearing = ((oldPos.bearing - ((360 - value + oldPos.bearing) % 360) * SmoothFactorCompass) + 360) % 360;
                 }
-                bearing = ab;
             }
 
         }

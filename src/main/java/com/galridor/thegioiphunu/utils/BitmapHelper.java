@@ -189,7 +189,6 @@ public class BitmapHelper {
 		Paint paint = new Paint();
 		Rect rectBounds = new Rect(0, 0, width, height);
 		RectF rectF = new RectF(rectBounds);
-		int rounddedCornerRadius = radius;
 
 		final int color = 0xff424242;
 
@@ -197,7 +196,7 @@ public class BitmapHelper {
 		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(color);
 
-		canvas.drawRoundRect(rectF, rounddedCornerRadius, rounddedCornerRadius,
+		canvas.drawRoundRect(rectF, radius, radius,
 				paint);
 
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
