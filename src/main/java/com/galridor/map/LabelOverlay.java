@@ -96,7 +96,7 @@ public class LabelOverlay extends Overlay {
         // A null label becomes empty text so drawText gets a string, and the field keeps the
         // replacement.
         if (label == null) {
-            label = new String("");
+            label = "";
         }
 
         // draw the text above the position with the paint object specs

@@ -226,7 +226,7 @@ public class SeekWaypointMapActivity extends FragmentActivity implements
         }
         // Opens walking directions from the current fix to the waypoint. Nothing happens until
         // both are known.
-        Uri gmmIntentUri = Uri.parse("" + convertUrlMapDirection(lastLocation.latitude + "",lastLocation.longitude + "", targetLatLng.latitude+"",targetLatLng.longitude+""));
+        Uri gmmIntentUri = Uri.parse(convertUrlMapDirection(lastLocation.latitude + "",lastLocation.longitude + "", targetLatLng.latitude+"",targetLatLng.longitude+""));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         startActivity(mapIntent);
     }
