@@ -47,7 +47,7 @@ public class LaunchActivity extends Activity {
 	String sdt = "", email = "";
 	boolean exist = false;
 	boolean dataexist = true;
-	boolean progerssPaused = false;
+	boolean progressPaused = false;
 	/**
 	 * Called when the activity is first created.
 	 */
@@ -73,11 +73,11 @@ public class LaunchActivity extends Activity {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewLine
 				.getLayoutParams();
 		@SuppressWarnings("deprecation")
-		int paend = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE))
+		int sideMargin = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getWidth() / 4;
 		// A quarter of screen width on each side leaves the line spanning the middle half;
 		// vertical margins are 70% of the name's height.
-		layoutParams.setMargins(paend, height, paend, height);
+		layoutParams.setMargins(sideMargin, height, sideMargin, height);
 		viewLine.setLayoutParams(layoutParams);
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -114,28 +114,28 @@ public class LaunchActivity extends Activity {
 		// onResume goes on from the same step.
 		if (progressHandler != null) {
 			progressHandler.removeCallbacksAndMessages(null);
-			progerssPaused = true;
+			progressPaused = true;
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (progerssPaused) {
-			progerssPaused = false;
+		if (progressPaused) {
+			progressPaused = false;
 			resumeProgress(true);
 		}
 	}
 
 	private void resumeProgress(final boolean needCheck) {
-		this.increseProgress(currentProgressValue + 1, needCheck);
+		this.increaseProgress(currentProgressValue + 1, needCheck);
 	}
 
 	/**
 	 * Each step reposts itself; value 101 is the first past max, which fills the bar and ends the
 	 * chain.
 	 */
-	private void increseProgress(final int value, final boolean needCheck) {
+	private void increaseProgress(final int value, final boolean needCheck) {
 		if (value > progressBar.getMax()) {
 			progressBar.setProgress(progressBar.getMax());
 			this.goHome();
@@ -147,7 +147,7 @@ public class LaunchActivity extends Activity {
 
 			@Override
 			public void run() {
-				increseProgress(currentProgressValue + 1, needCheck);
+				increaseProgress(currentProgressValue + 1, needCheck);
 			}
 		}, 30L);
 	}
