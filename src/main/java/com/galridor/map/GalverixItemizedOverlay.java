@@ -34,7 +34,7 @@ public class GalverixItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 
     public int onTapLong;
 
-    private long systemTime = -1;
+    private long touchDownTime = -1;
 
     public GalverixItemizedOverlay(Drawable defaultMarker, Context context, Handler handler) {
         // The marker's bottom centre is anchored on the item's point.
@@ -96,7 +96,7 @@ public class GalverixItemizedOverlay extends ItemizedOverlay<OverlayItem> {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Marks touch-down. Long.MAX_VALUE marks a gesture that ended or moved.
-                systemTime = System.currentTimeMillis();
+                touchDownTime = System.currentTimeMillis();
                 if (counter != null) {
                     counter.start();
                     // The point is captured at touch-down and sent only when the timer finishes.
@@ -106,16 +106,16 @@ public class GalverixItemizedOverlay extends ItemizedOverlay<OverlayItem> {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                long lifeTime = System.currentTimeMillis() - systemTime;
-                // With systemTime at Long.MAX_VALUE the difference is negative and so below 100,
+                long lifeTime = System.currentTimeMillis() - touchDownTime;
+                // With touchDownTime at Long.MAX_VALUE the difference is negative and so below 100,
                 // hence the second check. A tap under 100 ms zooms in on the touch point.
-                if (lifeTime < 100 && systemTime != Long.MAX_VALUE) {
+                if (lifeTime < 100 && touchDownTime != Long.MAX_VALUE) {
                     mapView.getController().zoomInFixing((int)event.getX(), (int)event.getY());
                 }
                 if (counter != null) {
                     counter.cancel();
                 }
-                systemTime = Long.MAX_VALUE;
+                touchDownTime = Long.MAX_VALUE;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // a moving touch is no long press
@@ -123,7 +123,7 @@ public class GalverixItemizedOverlay extends ItemizedOverlay<OverlayItem> {
                     // Any move event cancels, even slight jitter.
                     counter.cancel();
                 }
-                systemTime = Long.MAX_VALUE;
+                touchDownTime = Long.MAX_VALUE;
                 break;
             default:
                 break;
