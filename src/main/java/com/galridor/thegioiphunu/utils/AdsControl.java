@@ -127,7 +127,7 @@ public class AdsControl {
 			BitmapFactory.Options bitmapOptions) {
 		Bitmap bitmap = null;
 		try {
-			InputStream in = OpenHttpConnection(imageUrl);
+			InputStream in = openHttpConnection(imageUrl);
 			bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
 			if (in != null) {
 				in.close();
@@ -137,7 +137,7 @@ public class AdsControl {
 		return bitmap;
 	}
 
-	private static InputStream OpenHttpConnection(String urlString)
+	private static InputStream openHttpConnection(String urlString)
 			throws IOException {
 		InputStream in = null;
 		int response = -1;
