@@ -94,10 +94,10 @@ public class ImageUtils {
 	 * Decodes the resource at half width and height, a quarter of the pixels, with no rotation
 	 * applied.
 	 */
-	public static Bitmap resizeImage_Default(Context context, int resouce_id) {
+	public static Bitmap resizeImage_Default(Context context, int resourceId) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 2;
-		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),resouce_id,options);
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),resourceId,options);
 		return bitmap;
 	}
 
@@ -126,18 +126,18 @@ public class ImageUtils {
 	 * Decodes in two passes. The first only fills outWidth and outHeight, and the second decodes
 	 * with the power-of-two sample size.
 	 */
-	private static Bitmap resizeMarkerImage_Default_Temp(Context context, int resouce_id, int reqWidth, int reqHeight) {
+	private static Bitmap resizeMarkerImage_Default_Temp(Context context, int resourceId, int reqWidth, int reqHeight) {
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),resouce_id,options);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),resourceId,options);
 
         // Calculate inSampleSize
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeResource(context.getResources(),resouce_id,options);
+        bitmap = BitmapFactory.decodeResource(context.getResources(),resourceId,options);
         return bitmap;
     }
 
@@ -175,8 +175,8 @@ public class ImageUtils {
         return bitmap;
 	}
 
-	public static Bitmap resizeMarkerImage_Default(Context context, int resouce_id) {
-		Bitmap bitmap = resizeMarkerImage_Default_Temp(context,resouce_id,reqW,reqH);
+	public static Bitmap resizeMarkerImage_Default(Context context, int resourceId) {
+		Bitmap bitmap = resizeMarkerImage_Default_Temp(context,resourceId,reqW,reqH);
 		bitmap = resizeRequire(bitmap,reqW,reqH);
 		return bitmap;
 	}
