@@ -463,16 +463,16 @@ public class ConverterUtils {
         /**
          * từ XYZ84 sang XYZ với việc cộng với các tsố đã nhân -1 để lấy ngược lại
          */
-        coor = coor.XYZ84toXYZnew(coor.f4X, coor.f5Y, coor.f6Z, -datum.getdx(), -datum.getdy(),
+        coor = coor.XYZ84toXYZnew(coor.x, coor.y, coor.z, -datum.getdx(), -datum.getdy(),
                 -datum.getdz(), -datum.getwx(), -datum.getwy(), -datum.getwz(),
                 1 - (datum.getm() / 1000000));
 
 
         // Cal to BL with new aex and e2x
-        coor = coor.XYZtoBLH(elipsoid.geta(), elipsoid.getf(), coor.f4X, coor.f5Y,
-                coor.f6Z);
+        coor = coor.XYZtoBLH(elipsoid.geta(), elipsoid.getf(), coor.x, coor.y,
+                coor.z);
 
-        PointblhDTO tdbl2 = new PointblhDTO(coor.f1B, coor.f3L, coor.f2H);
+        PointblhDTO tdbl2 = new PointblhDTO(coor.b, coor.l, coor.h);
 
         return tdbl2;
     }
@@ -567,12 +567,12 @@ public class ConverterUtils {
         coor = coor.BLHtoXYZ(elipsoid.geta(), elipsoid.getf(), p2.getB(), p2.getL(),p2.getH());
 
         // XYZ người dùng sang XYZ WGS84 theo tham số datum
-        coor = coor.XYZ84toXYZnew(coor.f4X, coor.f5Y, coor.f6Z, datum.getdx(), datum.getdy(), datum.getdz(),
+        coor = coor.XYZ84toXYZnew(coor.x, coor.y, coor.z, datum.getdx(), datum.getdy(), datum.getdz(),
                 datum.getwx(), datum.getwy(), datum.getwz(), 1 + datum.getm() / 1000000);
         // XYZ to BL with WGS84 elipsoid
-        coor = coor.XYZtoBLH(WGS84.geta(), WGS84.getf(), coor.f4X, coor.f5Y,coor.f6Z);
+        coor = coor.XYZtoBLH(WGS84.geta(), WGS84.getf(), coor.x, coor.y,coor.z);
 
-        PointblhDTO p1 = new PointblhDTO(coor.f1B, coor.f3L,"");
+        PointblhDTO p1 = new PointblhDTO(coor.b, coor.l,"");
 
 
         // The clone has its own ellipsoid and datum objects, so swapping in WGS84 leaves lc
@@ -622,14 +622,14 @@ public class ConverterUtils {
         coor = coor.BLHtoXYZ(elipsoid.geta(), elipsoid.getf(), p.getB(), p.getL(),p.getH());
 
         // cộng tham số datum, tỉ lệ 1 + m / 10^6
-        coor = coor.XYZ84toXYZnew(coor.f4X, coor.f5Y, coor.f6Z, datum.getdx(), datum.getdy(), datum.getdz(),
+        coor = coor.XYZ84toXYZnew(coor.x, coor.y, coor.z, datum.getdx(), datum.getdy(), datum.getdz(),
                 datum.getwx(), datum.getwy(), datum.getwz(), 1 + datum.getm() / 1000000);
 
         // convert XYZ to BL with WGS84 elipsoid
-        coor = coor.XYZtoBLH(WGS84.geta(), WGS84.getf(), coor.f4X, coor.f5Y,coor.f6Z);
+        coor = coor.XYZtoBLH(WGS84.geta(), WGS84.getf(), coor.x, coor.y,coor.z);
 
-        PointblhDTO p1 = new PointblhDTO(ConverterUtils.convertRadianToDegreeDecimal(coor.f1B),
-                ConverterUtils.convertRadianToDegreeDecimal(coor.f3L),"");
+        PointblhDTO p1 = new PointblhDTO(ConverterUtils.convertRadianToDegreeDecimal(coor.b),
+                ConverterUtils.convertRadianToDegreeDecimal(coor.l),"");
 
         return p1;
     }

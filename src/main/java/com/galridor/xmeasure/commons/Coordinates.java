@@ -2,16 +2,16 @@ package com.galridor.xmeasure.commons;
 
 /**
  * Carries one point through a 7-parameter datum shift: geodetic B, H, L (radians, metres) in
- * f1B, f2H, f3L and geocentric X, Y, Z (metres) in f4X, f5Y, f6Z. Each step writes its result
+ * b, h, l and geocentric X, Y, Z (metres) in x, y, z. Each step writes its result
  * into this object and returns it. Ellipsoids are given by a and the inverse flattening.
  */
 public class Coordinates {
-    public double f1B;
-    public double f2H;
-    public double f3L;
-    public double f4X;
-    public double f5Y;
-    public double f6Z;
+    public double b;
+    public double h;
+    public double l;
+    public double x;
+    public double y;
+    public double z;
 
     /**
      * Geodetic B, L (radians) and H (metres) to geocentric X, Y, Z.
@@ -19,9 +19,9 @@ public class Coordinates {
     public Coordinates BLHtoXYZ(double a, double invF, double B, double L, double H) {
         double e2 = e2(invF);
         double n = a / Math.sqrt(1 - e2 * Math.sin(B) * Math.sin(B));
-        f4X = (n + H) * Math.cos(B) * Math.cos(L);
-        f5Y = (n + H) * Math.cos(B) * Math.sin(L);
-        f6Z = (n * (1 - e2) + H) * Math.sin(B);
+        x = (n + H) * Math.cos(B) * Math.cos(L);
+        y = (n + H) * Math.cos(B) * Math.sin(L);
+        z = (n * (1 - e2) + H) * Math.sin(B);
         return this;
     }
 
@@ -34,9 +34,9 @@ public class Coordinates {
         double rx = Math.toRadians(wx / 3600);
         double ry = Math.toRadians(wy / 3600);
         double rz = Math.toRadians(wz / 3600);
-        f4X = dx + scale * (X - rz * Y + ry * Z);
-        f5Y = dy + scale * (rz * X + Y - rx * Z);
-        f6Z = dz + scale * (-ry * X + rx * Y + Z);
+        x = dx + scale * (X - rz * Y + ry * Z);
+        y = dy + scale * (rz * X + Y - rx * Z);
+        z = dz + scale * (-ry * X + rx * Y + Z);
         return this;
     }
 
@@ -58,9 +58,9 @@ public class Coordinates {
                 break;
             }
         }
-        f1B = b;
-        f2H = h;
-        f3L = Math.atan2(Y, X);
+        this.b = b;
+        this.h = h;
+        l = Math.atan2(Y, X);
         return this;
     }
 
