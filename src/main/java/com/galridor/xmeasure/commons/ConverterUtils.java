@@ -140,17 +140,17 @@ public class ConverterUtils {
 
     /**
      * Hàm round giá trị double
-     * @param Rval giá trị cần làm tròn {@link double}
-     * @param Rpl số chữ số thập phân {@link int}
+     * @param value giá trị cần làm tròn {@link double}
+     * @param places số chữ số thập phân {@link int}
      * @return {@link double}
      */
-    public static double Round(double Rval, int Rpl) {
+    public static double Round(double value, int places) {
 
-        double p = java.lang.Math.pow(10, Rpl);
+        double p = java.lang.Math.pow(10, places);
         // Math.round returns a long and rounds halves toward positive infinity. Round(1.2345, 2)
         // goes 123.45 → 123 → 1.23.
-        Rval = java.lang.Math.round(Rval * p);
-        return (double) Rval / p;
+        value = java.lang.Math.round(value * p);
+        return (double) value / p;
     }
 
     /**
@@ -795,7 +795,7 @@ public class ConverterUtils {
         return gocDTO.toFormatInputString();
     }
 
-    private static String replateNEWS(String s) {
+    private static String replaceNEWS(String s) {
         String result = s.replace("N", "");
         result = result.replace("E", "");
         result = result.replace("S", "");
@@ -817,18 +817,18 @@ public class ConverterUtils {
      */
     public static double convertStringToDegreeDecimal(String degreeString, Context context) {
         String degreeString1 = degreeString;
-        int isN = 1;
+        int sign = 1;
         // An S or W anywhere in the text, in either case, makes the result negative. The
         // direction letters are stripped before parsing.
         if (degreeString1.toUpperCase().contains("S") || degreeString1.toUpperCase().contains("W")) {
-            isN = -1;
+            sign = -1;
         }
-        degreeString1 = replateNEWS(degreeString1);
+        degreeString1 = replaceNEWS(degreeString1);
 
         if (degreeString1 != null && !"".equals(degreeString1.trim())) {
-            String lowerCaseKey = FileUtil.getKeySeparatorInDegree(degreeString1);
-            if (lowerCaseKey != null) {
-                String[] splids = degreeString1.split(lowerCaseKey);
+            String separator = FileUtil.getKeySeparatorInDegree(degreeString1);
+            if (separator != null) {
+                String[] splids = degreeString1.split(separator);
                 // Three parts are degrees, whole minutes and seconds: 21, 30, 36 gives 21 + 0.5 +
                 // 0.01 = 21.51. A fractional minute here fails parseInt and returns the failure
                 // value.
@@ -842,7 +842,7 @@ public class ConverterUtils {
                         }
                         // A negative degree part makes minutes and seconds subtract, so -21, 30,
                         // 36 gives -21.51 before the S/W sign is applied.
-                        double i = isN * ((Integer.parseInt(splids[0])) >= 0 ? (Integer.parseInt(splids[0]) + ((double) Integer.parseInt(splids[1])) / 60 + Double.parseDouble(splids[2]) / 3600) : (Integer.parseInt(splids[0]) - ((double) Integer.parseInt(splids[1])) / 60 - Double.parseDouble(splids[2]) / 3600));
+                        double i = sign * ((Integer.parseInt(splids[0])) >= 0 ? (Integer.parseInt(splids[0]) + ((double) Integer.parseInt(splids[1])) / 60 + Double.parseDouble(splids[2]) / 3600) : (Integer.parseInt(splids[0]) - ((double) Integer.parseInt(splids[1])) / 60 - Double.parseDouble(splids[2]) / 3600));
                         return i;
                     } catch (Exception ex) {
                         return Double.MIN_VALUE;
@@ -853,7 +853,7 @@ public class ConverterUtils {
                         if (!CommonUtils.alertNhapSoLieuPhamViMocBL(Integer.parseInt(splids[0]), Double.parseDouble(splids[1]), 0.0, context)) {
                             return Double.MIN_VALUE;
                         }
-                        double i = isN * ((Integer.parseInt(splids[0])) >= 0 ? (Integer.parseInt(splids[0]) + Double.parseDouble(splids[1]) / 60) : (Integer.parseInt(splids[0]) - Double.parseDouble(splids[1]) / 60));
+                        double i = sign * ((Integer.parseInt(splids[0])) >= 0 ? (Integer.parseInt(splids[0]) + Double.parseDouble(splids[1]) / 60) : (Integer.parseInt(splids[0]) - Double.parseDouble(splids[1]) / 60));
                         return i;
                     } catch (Exception ex) {
                         return Double.MIN_VALUE;
@@ -865,7 +865,7 @@ public class ConverterUtils {
                     if (!CommonUtils.alertNhapSoLieuPhamViMocBL(Double.parseDouble(degreeString1), 0, 0.0, context)) {
                         return Double.MIN_VALUE;
                     }
-                    double i = isN * Double.parseDouble(degreeString1);
+                    double i = sign * Double.parseDouble(degreeString1);
                     return i;
                 } catch (Exception ex) {
                     return Double.MIN_VALUE;
@@ -880,13 +880,13 @@ public class ConverterUtils {
 
 
 
-    public static double convertDegreeMinSecToDecimal(int value1, int value2, double val3) {
-        double value = value1 + (double) value2 / 60 + val3 / 3600;
+    public static double convertDegreeMinSecToDecimal(int degree, int minute, double second) {
+        double value = degree + (double) minute / 60 + second / 3600;
         return value;
     }
 
-    public static double convertDegreeMinToDecimal(int value1, double value2) {
-        double value = value1 + (double) value2 / 60;
+    public static double convertDegreeMinToDecimal(int degree, double minute) {
+        double value = degree + (double) minute / 60;
         return value;
     }
 
@@ -906,12 +906,12 @@ public class ConverterUtils {
         return result;
     }
 
-    public static double convertRadianToDegreeDecimal(double degree_to_radian) {
-        return degree_to_radian * 180 / Math.PI;
+    public static double convertRadianToDegreeDecimal(double radian) {
+        return radian * 180 / Math.PI;
     }
 
-    public static double convertdegree_to_radian(double var) {
-        return var * Math.PI / 180;
+    public static double convertdegree_to_radian(double degree) {
+        return degree * Math.PI / 180;
     }
 
     /**
