@@ -1231,7 +1231,7 @@ public class CommonUtils {
         alert.show();
     }
 
-    public static void getPopupTitleAndFileName(Context context, String title, String message, final ListItems listMocDTO, final int mode, final Handler handler){
+    public static void getPopupTitleAndFileName(Context context, String title, String message, final ListItems listItem, final int mode, final Handler handler){
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
         alert.setTitle(title);
@@ -1248,9 +1248,9 @@ public class CommonUtils {
             public void onClick(DialogInterface dialog, int whichButton) {
                 if(input.getText() != null && !"".equals(input.getText().toString().trim())){
                     if(mode == 0){
-                        listMocDTO.setTitle(input.getText().toString().trim());
+                        listItem.setTitle(input.getText().toString().trim());
                     }else{
-                        listMocDTO.setFileName(input.getText().toString().trim());
+                        listItem.setFileName(input.getText().toString().trim());
                         Message msg = new Message();
                         handler.sendMessage(msg);
                     }
@@ -1318,7 +1318,7 @@ public class CommonUtils {
         alert.show();
     }
 
-    public static void callRemoveGeoCompassPoint(final GeoCompassPointDTO ktt, final Context context, final Handler deleteHandler, final List<GeoCompassPointDTO> items) {
+    public static void callRemoveGeoCompassPoint(final GeoCompassPointDTO point, final Context context, final Handler deleteHandler, final List<GeoCompassPointDTO> items) {
         AlertDialog.Builder b = new AlertDialog.Builder(context);
         b.setTitle(context.getString(R.string.app_name));
         b.setMessage(context.getString(R.string.deletePointConfirm));
@@ -1327,7 +1327,7 @@ public class CommonUtils {
             public void onClick(DialogInterface dialog, int whichButton)
             {
                 Message msg = new Message();
-                msg.arg1 = items.indexOf(ktt);
+                msg.arg1 = items.indexOf(point);
                 deleteHandler.sendMessage(msg);
             }
         });
@@ -1342,7 +1342,7 @@ public class CommonUtils {
         b.show();
     }
 
-    public static void callRemoveListMoc(final ListMocDTO ktt, final Context context, final Handler deleteHandler, final List<ListMocDTO> items) {
+    public static void callRemoveListMoc(final ListMocDTO listMoc, final Context context, final Handler deleteHandler, final List<ListMocDTO> items) {
         AlertDialog.Builder b = new AlertDialog.Builder(context);
         b.setTitle(context.getString(R.string.app_name));
         b.setMessage(context.getString(R.string.deletePointConfirm));
@@ -1351,7 +1351,7 @@ public class CommonUtils {
             public void onClick(DialogInterface dialog, int whichButton)
             {
                 Message msg = new Message();
-                msg.arg1 = items.indexOf(ktt);
+                msg.arg1 = items.indexOf(listMoc);
                 deleteHandler.sendMessage(msg);
             }
         });
@@ -1366,7 +1366,7 @@ public class CommonUtils {
         b.show();
     }
 
-    public static void callRemoveItem(final ListCalcSDTO ktt, final Context context, final Handler deleteHandler, final List<ListCalcSDTO> items) {
+    public static void callRemoveItem(final ListCalcSDTO item, final Context context, final Handler deleteHandler, final List<ListCalcSDTO> items) {
         AlertDialog.Builder b = new AlertDialog.Builder(context);
         b.setTitle(context.getString(R.string.app_name));
         b.setMessage(context.getString(R.string.deletePointConfirm));
@@ -1375,7 +1375,7 @@ public class CommonUtils {
             public void onClick(DialogInterface dialog, int whichButton)
             {
                 Message msg = new Message();
-                msg.arg1 = items.indexOf(ktt);
+                msg.arg1 = items.indexOf(item);
                 deleteHandler.sendMessage(msg);
             }
         });
@@ -1430,15 +1430,15 @@ public class CommonUtils {
         // The inputs are divided by 1,000,000, so 21028511 becomes 21.028511. This call passes
         // gps_y first, and the other overload passes the longitude first, so gps_y is taken as the
         // longitude and gps_x as the latitude.
-        PointDTO city1 = new PointDTO((double)gps_y/1000000, (double)gps_x/1000000, name);
-        city1.setOrigine(true);
-        city1.setTime(new Date());
-        double b_wgs84 = city1.getB_wgs84();
-        double l_wgs84 = city1.getL_wgs84();
+        PointDTO point = new PointDTO((double)gps_y/1000000, (double)gps_x/1000000, name);
+        point.setOrigine(true);
+        point.setTime(new Date());
+        double b_wgs84 = point.getB_wgs84();
+        double l_wgs84 = point.getL_wgs84();
         PointDTO vitrihientaiXY = ConverterUtils.convertWGS84BL_to_LocalXY(localSetupDTO, new PointblhDTO(b_wgs84, l_wgs84, 0));
-        city1.setX(vitrihientaiXY.getX());
-        city1.setY(vitrihientaiXY.getY());
-        points.add(city1);
+        point.setX(vitrihientaiXY.getX());
+        point.setY(vitrihientaiXY.getY());
+        points.add(point);
 
         // The camera and main-screen callers always write to "listLD.wpl". Other callers use the
         // file name of the default list.
@@ -1454,13 +1454,13 @@ public class CommonUtils {
         LocalSetupDTO localSetupDTO = loadLocalSetup(context);
         List<PointDTO> points = new ArrayList<PointDTO>();
         // The longitude comes before the latitude in this constructor.
-        PointDTO city1 = new PointDTO(l_wgs84, b_wgs84, name);
-        city1.setOrigine(true);
-        city1.setTime(new Date());
-        PointDTO vitrihientaiXY = ConverterUtils.convertWGS84BL_to_LocalXY(localSetupDTO, new PointblhDTO(city1.getB_wgs84(), city1.getL_wgs84(), 0));
-        city1.setX(vitrihientaiXY.getX());
-        city1.setY(vitrihientaiXY.getY());
-        points.add(city1);
+        PointDTO point = new PointDTO(l_wgs84, b_wgs84, name);
+        point.setOrigine(true);
+        point.setTime(new Date());
+        PointDTO vitrihientaiXY = ConverterUtils.convertWGS84BL_to_LocalXY(localSetupDTO, new PointblhDTO(point.getB_wgs84(), point.getL_wgs84(), 0));
+        point.setX(vitrihientaiXY.getX());
+        point.setY(vitrihientaiXY.getY());
+        points.add(point);
 
         // In this overload the file name appears only in the toast. The point itself is written by
         // FileUtil.addPointToFile.
@@ -1468,7 +1468,7 @@ public class CommonUtils {
         if(!fromCameraOrActivityMain){
             defaultFile = getCurrentFileName(context);
         }
-        FileUtil.addPointToFile(city1, context);
+        FileUtil.addPointToFile(point, context);
         Toast.makeText(context, context.getString(R.string.successfullysaved) + ": " + defaultFile, Toast.LENGTH_LONG).show();
     }
 
@@ -1520,11 +1520,11 @@ public class CommonUtils {
         return settings1.getInt("CoordinateType", -1);
     }
 
-    public static void remider(Context context_, double b_new, double l_new, double b_way, double l_way){
-        if(context_ == null){
+    public static void remider(Context context, double b_new, double l_new, double b_way, double l_way){
+        if(context == null){
             return;
         }
-        SharedPreferences sharedPreferences = context_.getSharedPreferences(
+        SharedPreferences sharedPreferences = context.getSharedPreferences(
                 "MyPrefsFile", Context.MODE_PRIVATE);
         // The reminder is off unless Config_Remider has been stored as true.
         boolean remiderstatus = sharedPreferences.getBoolean("Config_Remider", false);
@@ -1537,10 +1537,10 @@ public class CommonUtils {
         int kc = ConverterUtils.getDistanceInMetre(b_new, b_way, l_new, l_way).intValue();
 
         if(kc < 50){
-            Constants.vibrator = (Vibrator)context_.getSystemService(Context.VIBRATOR_SERVICE);
+            Constants.vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
             // Vibrates for 50 ms and shows a toast when within the distance.
             Constants.vibrator.vibrate(50);
-            Toast.makeText(context_, context_.getString(R.string.showalertmindistance),Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.showalertmindistance),Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1890,15 +1890,15 @@ public class CommonUtils {
 
     @SuppressLint("NewApi")
     public static int getHeightScreen(Display display){
-        int screenWidth = 0;
+        int screenHeight = 0;
         android.graphics.Point size = new android.graphics.Point();
         // getSize exists only from API 13. Older versions fall back to getHeight.
         if (android.os.Build.VERSION.SDK_INT >= 13) {
             display.getSize(size);
-            screenWidth = size.y;
+            screenHeight = size.y;
         } else {
-            screenWidth = display.getHeight();
+            screenHeight = display.getHeight();
         }
-        return screenWidth;
+        return screenHeight;
     }
 }
