@@ -15,10 +15,10 @@ public class GPSutils {
 	/**
 	 * Stop Etaxi service
 	 */
-	public static void stopservice(Context context, BroadcastReceiver msgRev) {
+	public static void stopservice(Context context, BroadcastReceiver receiver) {
 		try {
 			context.stopService(new Intent(context, EtaxiService.class));
-			context.unregisterReceiver(msgRev);
+			context.unregisterReceiver(receiver);
 		} catch (Exception e) {
 			Log.e("stopservice", "msg: " + e.getMessage());
 		}

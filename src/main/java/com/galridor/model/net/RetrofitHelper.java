@@ -46,7 +46,7 @@ public class RetrofitHelper {
             File cacheDir = new File(Constants.PATH_CACHE);
             Cache cache = new Cache(cacheDir, cacheSize);
 
-            Interceptor httpLoggingInterceptor= new Interceptor() {
+            Interceptor cacheInterceptor= new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
@@ -86,7 +86,7 @@ public class RetrofitHelper {
             builder.writeTimeout(20,TimeUnit.SECONDS);
             builder.retryOnConnectionFailure(false);
             builder.cache(cache);
-            builder.addInterceptor(httpLoggingInterceptor);
+            builder.addInterceptor(cacheInterceptor);
 
             okHttpClient =builder.build();
         }

@@ -152,10 +152,10 @@ public class InputPoint {
 	}
 
 	private void browerOpenFile() {
-		String m_chosen = con.getString(R.string.pathToExportFile);
+		String startPath = con.getString(R.string.pathToExportFile);
 		try {
 			Intent intent = new Intent(con, FileDialog.class);
-			intent.putExtra("START_PATH", m_chosen);
+			intent.putExtra("START_PATH", startPath);
 			((Activity) con).startActivityForResult(intent, 1005);
 		} catch (Exception e) {
 			FileUtil.alertbox(con.getString(R.string.app_name), con
