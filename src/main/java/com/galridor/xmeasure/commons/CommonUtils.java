@@ -88,16 +88,16 @@ public class CommonUtils {
         // Coordinates are stored as floats, so they come back at float precision. For example, an
         // X of 1234567.891 is read back as 1234567.875, because floats near 1.2 million are spaced
         // 0.125 apart.
-        double moccantimX =  (double) settings.getFloat("moccantimX", 0);
-        double moccantimY =  (double) settings.getFloat("moccantimY", 0);
-        double moccantimB =  (double) settings.getFloat("moccantimB", 0);
-        double moccantimL =  (double) settings.getFloat("moccantimL",0);
+        double moccantimX =  settings.getFloat("moccantimX", 0);
+        double moccantimY =  settings.getFloat("moccantimY", 0);
+        double moccantimB =  settings.getFloat("moccantimB", 0);
+        double moccantimL =  settings.getFloat("moccantimL",0);
 
         String moccantimName_datum = settings.getString("CONFIG_MOCCANTIM_DATUM_NAME","");
         String moccantimName = settings.getString("CONFIG_MOCCANTIM_NAME","");
 
-        double moccantimB_wgs84 = (double) settings.getFloat("moccantimB_wgs84", 0);
-        double moccantimL_wgs84 =  (double)settings.getFloat("moccantimL_wgs84",0);
+        double moccantimB_wgs84 = settings.getFloat("moccantimB_wgs84", 0);
+        double moccantimL_wgs84 =  settings.getFloat("moccantimL_wgs84",0);
         boolean isOrigin =  settings.getBoolean("moccantim_origine",false);
         boolean moccantimIsXY = settings.getBoolean("CONFIG_MOCCANTIM_IS_XY", false);
 

@@ -150,7 +150,7 @@ public class ConverterUtils {
         // Math.round returns a long and rounds halves toward positive infinity. Round(1.2345, 2)
         // goes 123.45 → 123 → 1.23.
         value = java.lang.Math.round(value * p);
-        return (double) value / p;
+        return value / p;
     }
 
     /**
@@ -886,7 +886,7 @@ public class ConverterUtils {
     }
 
     public static double convertDegreeMinToDecimal(int degree, double minute) {
-        double value = degree + (double) minute / 60;
+        double value = degree + minute / 60;
         return value;
     }
 
@@ -898,7 +898,7 @@ public class ConverterUtils {
         // Exactly 1000 still prints in metres; above that the value is divided by 1000 and
         // suffixed km.
         if (d > 1000) {
-            result = df.format((double) d / 1000) + "km";
+            result = df.format(d / 1000) + "km";
         } else {
             result = result + "m";
         }
@@ -947,7 +947,7 @@ public class ConverterUtils {
 
     public static double zone_number_to_central_longitude(int z) {
         // z = 48 gives 47*6 - 180 + 3 = 105; z = 1 gives -177.
-        return (double) ((z - 1) * 6 - 180 + 3);
+        return (z - 1) * 6 - 180 + 3;
     }
 
 }

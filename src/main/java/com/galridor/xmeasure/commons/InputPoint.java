@@ -468,11 +468,11 @@ public class InputPoint {
 		}
 
 		if (!latSwitch.getTag().equals(Boolean.valueOf(true))) {
-			doubleDegLat = doubleDegLat * (double)-1;
+			doubleDegLat = doubleDegLat * -1;
         }
 
         if (!lonSwitch.getTag().equals(Boolean.valueOf(true))) {
-            doubleDegLon = doubleDegLon * (double)-1;
+            doubleDegLon = doubleDegLon * -1;
         }
 
 		return new PointDTO(x, y, 0, name.getText().toString(),
