@@ -197,7 +197,6 @@ public class ConverterUtils {
         // Haversine on a sphere of mean radius 6371 km. Arguments are ordered lat1, lat2, lon1,
         // lon2, in decimal degrees, and a null argument throws NullPointerException when unboxed.
         // Points one degree of latitude apart on one meridian give about 111195 m.
-        Double EARTH_RADIUS = ConverterUtils.EARTH_RADIUS;
         Double dLat = convertdegree_to_radian(lat2 - lat1);
         Double dLon = convertdegree_to_radian(lon2 - lon1);
 

@@ -295,8 +295,7 @@ public class InputPoint {
 			@Override
 			public void onClick(View v) {
 
-				PointDTO point = null;
-				point = getPointFromForm(item, minLat, secLat, degLat, minLon,
+				PointDTO point = getPointFromForm(item, minLat, secLat, degLat, minLon,
 						secLon, degLon, utmX, utmY, con, name, latSwitch, lonSwitch);
 
 				if (point != null) {
@@ -393,11 +392,6 @@ public class InputPoint {
 				} else {
 					CommonUtils.saveMoc(point.getName(), point.getX(), point.getY(), point.getB(), point.getL(), con);
 				}
-				String location = ": " +
-						point.getX() + "  " +
-						point.getY() + "  " +
-						point.getB() + "  " +
-						point.getL();
 
 
 
