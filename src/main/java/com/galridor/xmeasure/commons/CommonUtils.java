@@ -579,7 +579,7 @@ public class CommonUtils {
 
         // gpsCode is 1 unless something below throws, in which case it becomes 2. In getStatusGPS,
         // 1 shows as "..." and 2 as "OFF".
-        int gpsCode = 1;
+        int gpsCode = Constants.GPS_BAD_STATUS;
 
         Criteria locationCritera = new Criteria();
         locationCritera.setAccuracy(Criteria.ACCURACY_LOW);
@@ -615,7 +615,7 @@ public class CommonUtils {
         } catch (Exception ex) {
             // Any exception while registering or reading leaves the position null but still
             // returns a result with the satellite count.
-            gpsCode = 2;
+            gpsCode = Constants.GPS_OFF_STATUS;
 
         }
 
@@ -1752,9 +1752,9 @@ public class CommonUtils {
     public static String getStatusGPS(int statusGPS){
         String status = "";
         // 0 shows "OK", 1 shows "...", and any other value shows "OFF".
-        if(statusGPS == 0){
+        if(statusGPS == Constants.GPS_GOOD_STATUS){
             status = "OK";
-        }else if (statusGPS == 1){
+        }else if (statusGPS == Constants.GPS_BAD_STATUS){
             status = "...";
         }else{
             status = "OFF";

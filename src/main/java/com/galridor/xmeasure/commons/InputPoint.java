@@ -101,7 +101,7 @@ public class InputPoint {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("listItems", CommonUtils.getPointDTOHs(con, listItems));
 				intent.putExtras(bundle);
-				((Activity) con).startActivityForResult(intent, 1015);
+				((Activity) con).startActivityForResult(intent, Constants.REQUEST_CODE_DATMOC_ONMAP);
 				break;
 			case 2:
 				FileUtil.gotoBrowerOpenFile(con, toBrowerOpenFileHandler);
@@ -156,7 +156,7 @@ public class InputPoint {
 		try {
 			Intent intent = new Intent(con, FileDialog.class);
 			intent.putExtra("START_PATH", startPath);
-			((Activity) con).startActivityForResult(intent, 1005);
+			((Activity) con).startActivityForResult(intent, Constants.REQUEST_OPEN_FILE);
 		} catch (Exception e) {
 			FileUtil.alertbox(con.getString(R.string.app_name), con
 					.getString(R.string.errorCode001), con);
