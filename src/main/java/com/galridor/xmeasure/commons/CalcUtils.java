@@ -41,19 +41,19 @@ public class CalcUtils {
     public static double tinhdientich2D(List<PointDTO> lstPoint) {
         // Fewer than three points enclose no area, so the result is 0.
         if (lstPoint != null && lstPoint.size() > 2) {
-            double diensTich = 0;
+            double dienTich = 0;
             //trường hợp có hơn 2 điểm
             for (int i = 0; i < lstPoint.size() - 1; i++) {
                 PointDTO p1 = lstPoint.get(i);
                 PointDTO p2 = lstPoint.get(i + 1);
                 // Trapezoid (shoelace) sum over each edge. For the unit square
                 // (0,0),(1,0),(1,1),(0,1) the sum is -1, and the absolute value gives 1.
-                diensTich += (p2.getX() - p1.getX()) * (p2.getY() + p1.getY()) / 2;
+                dienTich += (p2.getX() - p1.getX()) * (p2.getY() + p1.getY()) / 2;
             }
             PointDTO p1 = lstPoint.get(lstPoint.size() - 1);
             PointDTO pf = lstPoint.get(0);
-            diensTich += (pf.getX() - p1.getX()) * (pf.getY() + p1.getY()) / 2;
-            return (Math.abs(diensTich));
+            dienTich += (pf.getX() - p1.getX()) * (pf.getY() + p1.getY()) / 2;
+            return (Math.abs(dienTich));
         } else
             return 0;
     }

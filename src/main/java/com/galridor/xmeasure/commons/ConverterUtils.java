@@ -485,9 +485,9 @@ public class ConverterUtils {
     public static PointDTO convertWGS84BL_to_LocalXY(LocalSetupDTO lc, PointblhDTO tdbl){
         // Input is in decimal degrees, and the height is set to 0 before the datum step.
         tdbl = new PointblhDTO(ConverterUtils.convertdegree_to_radian(tdbl.getB()),ConverterUtils.convertdegree_to_radian(tdbl.getL()),0.0);
-        PointblhDTO temp = convertWGS84BLtoLocalBL(lc, tdbl);
+        PointblhDTO localBl = convertWGS84BLtoLocalBL(lc, tdbl);
 
-        PointDTO tdxy = convertBLtoXY(lc, temp);
+        PointDTO tdxy = convertBLtoXY(lc, localBl);
 
         // The result is stamped with the current time and linked to lc.
         tdxy.setTime(new Date());
@@ -749,9 +749,9 @@ public class ConverterUtils {
         // throws StringIndexOutOfBoundsException, and null throws NullPointerException. Matching
         // is by substring anywhere in the line, so one name can hit several lines. The file is
         // read on every call.
-        String name1 = name.substring(2, name.length());
+        String nameWithoutPrefix = name.substring(2, name.length());
         for (ConfigLine configLine : datum_full) {
-            if (configLine.getLine().contains(name1)) {
+            if (configLine.getLine().contains(nameWithoutPrefix)) {
                 datumTxtDTOs.add(new DatumTxtDTO( configLine.getLine()));
             }
         }
