@@ -100,7 +100,7 @@ public class BaseApisServer {
                         answer = forms.answer(exchange.getRequestURI().getPath(), form);
                     }
                     if (answer == null) {
-                        exchange.sendResponseHeaders(404, -1);
+                        exchange.sendResponseHeaders(NOT_FOUND, -1);
                         return;
                     }
                     sendJson(exchange, answer);
@@ -142,7 +142,7 @@ public class BaseApisServer {
     private static void sendJson(HttpExchange exchange, JsonObject answer) throws IOException {
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(OK, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
     }
