@@ -88,16 +88,16 @@ public class CommonUtils {
         // Coordinates are stored as floats, so they come back at float precision. For example, an
         // X of 1234567.891 is read back as 1234567.875, because floats near 1.2 million are spaced
         // 0.125 apart.
-        double moccantimX =  (double) settings.getFloat("moccantimX", 0);
-        double moccantimY =  (double) settings.getFloat("moccantimY", 0);
-        double moccantimB =  (double) settings.getFloat("moccantimB", 0);
-        double moccantimL =  (double) settings.getFloat("moccantimL",0);
+        double moccantimX =  settings.getFloat("moccantimX", 0);
+        double moccantimY =  settings.getFloat("moccantimY", 0);
+        double moccantimB =  settings.getFloat("moccantimB", 0);
+        double moccantimL =  settings.getFloat("moccantimL",0);
 
         String moccantimName_datum = settings.getString("CONFIG_MOCCANTIM_DATUM_NAME","");
         String moccantimName = settings.getString("CONFIG_MOCCANTIM_NAME","");
 
-        double moccantimB_wgs84 = (double) settings.getFloat("moccantimB_wgs84", 0);
-        double moccantimL_wgs84 =  (double)settings.getFloat("moccantimL_wgs84",0);
+        double moccantimB_wgs84 = settings.getFloat("moccantimB_wgs84", 0);
+        double moccantimL_wgs84 =  settings.getFloat("moccantimL_wgs84",0);
         boolean isOrigin =  settings.getBoolean("moccantim_origine",false);
         boolean moccantimIsXY = settings.getBoolean("CONFIG_MOCCANTIM_IS_XY", false);
 
@@ -579,7 +579,7 @@ public class CommonUtils {
 
         // gpsCode is 1 unless something below throws, in which case it becomes 2. In getStatusGPS,
         // 1 shows as "..." and 2 as "OFF".
-        int gpsCode = 1;
+        int gpsCode = Constants.GPS_BAD_STATUS;
 
         Criteria locationCritera = new Criteria();
         locationCritera.setAccuracy(Criteria.ACCURACY_LOW);
@@ -615,7 +615,7 @@ public class CommonUtils {
         } catch (Exception ex) {
             // Any exception while registering or reading leaves the position null but still
             // returns a result with the satellite count.
-            gpsCode = 2;
+            gpsCode = Constants.GPS_OFF_STATUS;
 
         }
 
@@ -1231,7 +1231,7 @@ public class CommonUtils {
         alert.show();
     }
 
-    public static void getPopupTitleAndFileName(Context context, String title, String message, final ListItems listMocDTO, final int mode, final Handler handler){
+    public static void getPopupTitleAndFileName(Context context, String title, String message, final ListItems listItem, final int mode, final Handler handler){
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
         alert.setTitle(title);
@@ -1248,9 +1248,9 @@ public class CommonUtils {
             public void onClick(DialogInterface dialog, int whichButton) {
                 if(input.getText() != null && !"".equals(input.getText().toString().trim())){
                     if(mode == 0){
-                        listMocDTO.setTitle(input.getText().toString().trim());
+                        listItem.setTitle(input.getText().toString().trim());
                     }else{
-                        listMocDTO.setFileName(input.getText().toString().trim());
+                        listItem.setFileName(input.getText().toString().trim());
                         Message msg = new Message();
                         handler.sendMessage(msg);
                     }
@@ -1318,7 +1318,7 @@ public class CommonUtils {
         alert.show();
     }
 
-    public static void callRemoveGeoCompassPoint(final GeoCompassPointDTO ktt, final Context context, final Handler deleteHandler, final List<GeoCompassPointDTO> items) {
+    public static void callRemoveGeoCompassPoint(final GeoCompassPointDTO point, final Context context, final Handler deleteHandler, final List<GeoCompassPointDTO> items) {
         AlertDialog.Builder b = new AlertDialog.Builder(context);
         b.setTitle(context.getString(R.string.app_name));
         b.setMessage(context.getString(R.string.deletePointConfirm));
@@ -1327,7 +1327,7 @@ public class CommonUtils {
             public void onClick(DialogInterface dialog, int whichButton)
             {
                 Message msg = new Message();
-                msg.arg1 = items.indexOf(ktt);
+                msg.arg1 = items.indexOf(point);
                 deleteHandler.sendMessage(msg);
             }
         });
@@ -1342,7 +1342,7 @@ public class CommonUtils {
         b.show();
     }
 
-    public static void callRemoveListMoc(final ListMocDTO ktt, final Context context, final Handler deleteHandler, final List<ListMocDTO> items) {
+    public static void callRemoveListMoc(final ListMocDTO listMoc, final Context context, final Handler deleteHandler, final List<ListMocDTO> items) {
         AlertDialog.Builder b = new AlertDialog.Builder(context);
         b.setTitle(context.getString(R.string.app_name));
         b.setMessage(context.getString(R.string.deletePointConfirm));
@@ -1351,7 +1351,7 @@ public class CommonUtils {
             public void onClick(DialogInterface dialog, int whichButton)
             {
                 Message msg = new Message();
-                msg.arg1 = items.indexOf(ktt);
+                msg.arg1 = items.indexOf(listMoc);
                 deleteHandler.sendMessage(msg);
             }
         });
@@ -1366,7 +1366,7 @@ public class CommonUtils {
         b.show();
     }
 
-    public static void callRemoveItem(final ListCalcSDTO ktt, final Context context, final Handler deleteHandler, final List<ListCalcSDTO> items) {
+    public static void callRemoveItem(final ListCalcSDTO item, final Context context, final Handler deleteHandler, final List<ListCalcSDTO> items) {
         AlertDialog.Builder b = new AlertDialog.Builder(context);
         b.setTitle(context.getString(R.string.app_name));
         b.setMessage(context.getString(R.string.deletePointConfirm));
@@ -1375,7 +1375,7 @@ public class CommonUtils {
             public void onClick(DialogInterface dialog, int whichButton)
             {
                 Message msg = new Message();
-                msg.arg1 = items.indexOf(ktt);
+                msg.arg1 = items.indexOf(item);
                 deleteHandler.sendMessage(msg);
             }
         });
@@ -1430,15 +1430,15 @@ public class CommonUtils {
         // The inputs are divided by 1,000,000, so 21028511 becomes 21.028511. This call passes
         // gps_y first, and the other overload passes the longitude first, so gps_y is taken as the
         // longitude and gps_x as the latitude.
-        PointDTO city1 = new PointDTO((double)gps_y/1000000, (double)gps_x/1000000, name);
-        city1.setOrigine(true);
-        city1.setTime(new Date());
-        double b_wgs84 = city1.getB_wgs84();
-        double l_wgs84 = city1.getL_wgs84();
+        PointDTO point = new PointDTO((double)gps_y/1000000, (double)gps_x/1000000, name);
+        point.setOrigine(true);
+        point.setTime(new Date());
+        double b_wgs84 = point.getB_wgs84();
+        double l_wgs84 = point.getL_wgs84();
         PointDTO vitrihientaiXY = ConverterUtils.convertWGS84BL_to_LocalXY(localSetupDTO, new PointblhDTO(b_wgs84, l_wgs84, 0));
-        city1.setX(vitrihientaiXY.getX());
-        city1.setY(vitrihientaiXY.getY());
-        points.add(city1);
+        point.setX(vitrihientaiXY.getX());
+        point.setY(vitrihientaiXY.getY());
+        points.add(point);
 
         // The camera and main-screen callers always write to "listLD.wpl". Other callers use the
         // file name of the default list.
@@ -1454,13 +1454,13 @@ public class CommonUtils {
         LocalSetupDTO localSetupDTO = loadLocalSetup(context);
         List<PointDTO> points = new ArrayList<PointDTO>();
         // The longitude comes before the latitude in this constructor.
-        PointDTO city1 = new PointDTO(l_wgs84, b_wgs84, name);
-        city1.setOrigine(true);
-        city1.setTime(new Date());
-        PointDTO vitrihientaiXY = ConverterUtils.convertWGS84BL_to_LocalXY(localSetupDTO, new PointblhDTO(city1.getB_wgs84(), city1.getL_wgs84(), 0));
-        city1.setX(vitrihientaiXY.getX());
-        city1.setY(vitrihientaiXY.getY());
-        points.add(city1);
+        PointDTO point = new PointDTO(l_wgs84, b_wgs84, name);
+        point.setOrigine(true);
+        point.setTime(new Date());
+        PointDTO vitrihientaiXY = ConverterUtils.convertWGS84BL_to_LocalXY(localSetupDTO, new PointblhDTO(point.getB_wgs84(), point.getL_wgs84(), 0));
+        point.setX(vitrihientaiXY.getX());
+        point.setY(vitrihientaiXY.getY());
+        points.add(point);
 
         // In this overload the file name appears only in the toast. The point itself is written by
         // FileUtil.addPointToFile.
@@ -1468,7 +1468,7 @@ public class CommonUtils {
         if(!fromCameraOrActivityMain){
             defaultFile = getCurrentFileName(context);
         }
-        FileUtil.addPointToFile(city1, context);
+        FileUtil.addPointToFile(point, context);
         Toast.makeText(context, context.getString(R.string.successfullysaved) + ": " + defaultFile, Toast.LENGTH_LONG).show();
     }
 
@@ -1520,11 +1520,11 @@ public class CommonUtils {
         return settings1.getInt("CoordinateType", -1);
     }
 
-    public static void remider(Context context_, double b_new, double l_new, double b_way, double l_way){
-        if(context_ == null){
+    public static void remider(Context context, double b_new, double l_new, double b_way, double l_way){
+        if(context == null){
             return;
         }
-        SharedPreferences sharedPreferences = context_.getSharedPreferences(
+        SharedPreferences sharedPreferences = context.getSharedPreferences(
                 "MyPrefsFile", Context.MODE_PRIVATE);
         // The reminder is off unless Config_Remider has been stored as true.
         boolean remiderstatus = sharedPreferences.getBoolean("Config_Remider", false);
@@ -1537,10 +1537,10 @@ public class CommonUtils {
         int kc = ConverterUtils.getDistanceInMetre(b_new, b_way, l_new, l_way).intValue();
 
         if(kc < 50){
-            Constants.vibrator = (Vibrator)context_.getSystemService(Context.VIBRATOR_SERVICE);
+            Constants.vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
             // Vibrates for 50 ms and shows a toast when within the distance.
             Constants.vibrator.vibrate(50);
-            Toast.makeText(context_, context_.getString(R.string.showalertmindistance),Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.showalertmindistance),Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1752,9 +1752,9 @@ public class CommonUtils {
     public static String getStatusGPS(int statusGPS){
         String status = "";
         // 0 shows "OK", 1 shows "...", and any other value shows "OFF".
-        if(statusGPS == 0){
+        if(statusGPS == Constants.GPS_GOOD_STATUS){
             status = "OK";
-        }else if (statusGPS == 1){
+        }else if (statusGPS == Constants.GPS_BAD_STATUS){
             status = "...";
         }else{
             status = "OFF";
@@ -1890,15 +1890,15 @@ public class CommonUtils {
 
     @SuppressLint("NewApi")
     public static int getHeightScreen(Display display){
-        int screenWidth = 0;
+        int screenHeight = 0;
         android.graphics.Point size = new android.graphics.Point();
         // getSize exists only from API 13. Older versions fall back to getHeight.
         if (android.os.Build.VERSION.SDK_INT >= 13) {
             display.getSize(size);
-            screenWidth = size.y;
+            screenHeight = size.y;
         } else {
-            screenWidth = display.getHeight();
+            screenHeight = display.getHeight();
         }
-        return screenWidth;
+        return screenHeight;
     }
 }

@@ -140,17 +140,17 @@ public class ConverterUtils {
 
     /**
      * Hàm round giá trị double
-     * @param Rval giá trị cần làm tròn {@link double}
-     * @param Rpl số chữ số thập phân {@link int}
+     * @param value giá trị cần làm tròn {@link double}
+     * @param places số chữ số thập phân {@link int}
      * @return {@link double}
      */
-    public static double Round(double Rval, int Rpl) {
+    public static double Round(double value, int places) {
 
-        double p = java.lang.Math.pow(10, Rpl);
+        double p = java.lang.Math.pow(10, places);
         // Math.round returns a long and rounds halves toward positive infinity. Round(1.2345, 2)
         // goes 123.45 → 123 → 1.23.
-        Rval = java.lang.Math.round(Rval * p);
-        return (double) Rval / p;
+        value = java.lang.Math.round(value * p);
+        return value / p;
     }
 
     /**
@@ -197,7 +197,6 @@ public class ConverterUtils {
         // Haversine on a sphere of mean radius 6371 km. Arguments are ordered lat1, lat2, lon1,
         // lon2, in decimal degrees, and a null argument throws NullPointerException when unboxed.
         // Points one degree of latitude apart on one meridian give about 111195 m.
-        Double EARTH_RADIUS = ConverterUtils.EARTH_RADIUS;
         Double dLat = convertdegree_to_radian(lat2 - lat1);
         Double dLon = convertdegree_to_radian(lon2 - lon1);
 
@@ -463,16 +462,16 @@ public class ConverterUtils {
         /**
          * từ XYZ84 sang XYZ với việc cộng với các tsố đã nhân -1 để lấy ngược lại
          */
-        coor = coor.XYZ84toXYZnew(coor.f4X, coor.f5Y, coor.f6Z, -datum.getdx(), -datum.getdy(),
+        coor = coor.XYZ84toXYZnew(coor.x, coor.y, coor.z, -datum.getdx(), -datum.getdy(),
                 -datum.getdz(), -datum.getwx(), -datum.getwy(), -datum.getwz(),
                 1 - (datum.getm() / 1000000));
 
 
         // Cal to BL with new aex and e2x
-        coor = coor.XYZtoBLH(elipsoid.geta(), elipsoid.getf(), coor.f4X, coor.f5Y,
-                coor.f6Z);
+        coor = coor.XYZtoBLH(elipsoid.geta(), elipsoid.getf(), coor.x, coor.y,
+                coor.z);
 
-        PointblhDTO tdbl2 = new PointblhDTO(coor.f1B, coor.f3L, coor.f2H);
+        PointblhDTO tdbl2 = new PointblhDTO(coor.b, coor.l, coor.h);
 
         return tdbl2;
     }
@@ -486,9 +485,9 @@ public class ConverterUtils {
     public static PointDTO convertWGS84BL_to_LocalXY(LocalSetupDTO lc, PointblhDTO tdbl){
         // Input is in decimal degrees, and the height is set to 0 before the datum step.
         tdbl = new PointblhDTO(ConverterUtils.convertdegree_to_radian(tdbl.getB()),ConverterUtils.convertdegree_to_radian(tdbl.getL()),0.0);
-        PointblhDTO temp = convertWGS84BLtoLocalBL(lc, tdbl);
+        PointblhDTO localBl = convertWGS84BLtoLocalBL(lc, tdbl);
 
-        PointDTO tdxy = convertBLtoXY(lc, temp);
+        PointDTO tdxy = convertBLtoXY(lc, localBl);
 
         // The result is stamped with the current time and linked to lc.
         tdxy.setTime(new Date());
@@ -567,12 +566,12 @@ public class ConverterUtils {
         coor = coor.BLHtoXYZ(elipsoid.geta(), elipsoid.getf(), p2.getB(), p2.getL(),p2.getH());
 
         // XYZ người dùng sang XYZ WGS84 theo tham số datum
-        coor = coor.XYZ84toXYZnew(coor.f4X, coor.f5Y, coor.f6Z, datum.getdx(), datum.getdy(), datum.getdz(),
+        coor = coor.XYZ84toXYZnew(coor.x, coor.y, coor.z, datum.getdx(), datum.getdy(), datum.getdz(),
                 datum.getwx(), datum.getwy(), datum.getwz(), 1 + datum.getm() / 1000000);
         // XYZ to BL with WGS84 elipsoid
-        coor = coor.XYZtoBLH(WGS84.geta(), WGS84.getf(), coor.f4X, coor.f5Y,coor.f6Z);
+        coor = coor.XYZtoBLH(WGS84.geta(), WGS84.getf(), coor.x, coor.y,coor.z);
 
-        PointblhDTO p1 = new PointblhDTO(coor.f1B, coor.f3L,"");
+        PointblhDTO p1 = new PointblhDTO(coor.b, coor.l,"");
 
 
         // The clone has its own ellipsoid and datum objects, so swapping in WGS84 leaves lc
@@ -622,14 +621,14 @@ public class ConverterUtils {
         coor = coor.BLHtoXYZ(elipsoid.geta(), elipsoid.getf(), p.getB(), p.getL(),p.getH());
 
         // cộng tham số datum, tỉ lệ 1 + m / 10^6
-        coor = coor.XYZ84toXYZnew(coor.f4X, coor.f5Y, coor.f6Z, datum.getdx(), datum.getdy(), datum.getdz(),
+        coor = coor.XYZ84toXYZnew(coor.x, coor.y, coor.z, datum.getdx(), datum.getdy(), datum.getdz(),
                 datum.getwx(), datum.getwy(), datum.getwz(), 1 + datum.getm() / 1000000);
 
         // convert XYZ to BL with WGS84 elipsoid
-        coor = coor.XYZtoBLH(WGS84.geta(), WGS84.getf(), coor.f4X, coor.f5Y,coor.f6Z);
+        coor = coor.XYZtoBLH(WGS84.geta(), WGS84.getf(), coor.x, coor.y,coor.z);
 
-        PointblhDTO p1 = new PointblhDTO(ConverterUtils.convertRadianToDegreeDecimal(coor.f1B),
-                ConverterUtils.convertRadianToDegreeDecimal(coor.f3L),"");
+        PointblhDTO p1 = new PointblhDTO(ConverterUtils.convertRadianToDegreeDecimal(coor.b),
+                ConverterUtils.convertRadianToDegreeDecimal(coor.l),"");
 
         return p1;
     }
@@ -750,9 +749,9 @@ public class ConverterUtils {
         // throws StringIndexOutOfBoundsException, and null throws NullPointerException. Matching
         // is by substring anywhere in the line, so one name can hit several lines. The file is
         // read on every call.
-        String name1 = name.substring(2, name.length());
+        String nameWithoutPrefix = name.substring(2, name.length());
         for (ConfigLine configLine : datum_full) {
-            if (configLine.getLine().contains(name1)) {
+            if (configLine.getLine().contains(nameWithoutPrefix)) {
                 datumTxtDTOs.add(new DatumTxtDTO( configLine.getLine()));
             }
         }
@@ -795,7 +794,7 @@ public class ConverterUtils {
         return gocDTO.toFormatInputString();
     }
 
-    private static String replateNEWS(String s) {
+    private static String replaceNEWS(String s) {
         String result = s.replace("N", "");
         result = result.replace("E", "");
         result = result.replace("S", "");
@@ -817,18 +816,18 @@ public class ConverterUtils {
      */
     public static double convertStringToDegreeDecimal(String degreeString, Context context) {
         String degreeString1 = degreeString;
-        int isN = 1;
+        int sign = 1;
         // An S or W anywhere in the text, in either case, makes the result negative. The
         // direction letters are stripped before parsing.
         if (degreeString1.toUpperCase().contains("S") || degreeString1.toUpperCase().contains("W")) {
-            isN = -1;
+            sign = -1;
         }
-        degreeString1 = replateNEWS(degreeString1);
+        degreeString1 = replaceNEWS(degreeString1);
 
         if (degreeString1 != null && !"".equals(degreeString1.trim())) {
-            String lowerCaseKey = FileUtil.getKeySeparatorInDegree(degreeString1);
-            if (lowerCaseKey != null) {
-                String[] splids = degreeString1.split(lowerCaseKey);
+            String separator = FileUtil.getKeySeparatorInDegree(degreeString1);
+            if (separator != null) {
+                String[] splids = degreeString1.split(separator);
                 // Three parts are degrees, whole minutes and seconds: 21, 30, 36 gives 21 + 0.5 +
                 // 0.01 = 21.51. A fractional minute here fails parseInt and returns the failure
                 // value.
@@ -842,7 +841,7 @@ public class ConverterUtils {
                         }
                         // A negative degree part makes minutes and seconds subtract, so -21, 30,
                         // 36 gives -21.51 before the S/W sign is applied.
-                        double i = isN * ((Integer.parseInt(splids[0])) >= 0 ? (Integer.parseInt(splids[0]) + ((double) Integer.parseInt(splids[1])) / 60 + Double.parseDouble(splids[2]) / 3600) : (Integer.parseInt(splids[0]) - ((double) Integer.parseInt(splids[1])) / 60 - Double.parseDouble(splids[2]) / 3600));
+                        double i = sign * ((Integer.parseInt(splids[0])) >= 0 ? (Integer.parseInt(splids[0]) + ((double) Integer.parseInt(splids[1])) / 60 + Double.parseDouble(splids[2]) / 3600) : (Integer.parseInt(splids[0]) - ((double) Integer.parseInt(splids[1])) / 60 - Double.parseDouble(splids[2]) / 3600));
                         return i;
                     } catch (Exception ex) {
                         return Double.MIN_VALUE;
@@ -853,7 +852,7 @@ public class ConverterUtils {
                         if (!CommonUtils.alertNhapSoLieuPhamViMocBL(Integer.parseInt(splids[0]), Double.parseDouble(splids[1]), 0.0, context)) {
                             return Double.MIN_VALUE;
                         }
-                        double i = isN * ((Integer.parseInt(splids[0])) >= 0 ? (Integer.parseInt(splids[0]) + Double.parseDouble(splids[1]) / 60) : (Integer.parseInt(splids[0]) - Double.parseDouble(splids[1]) / 60));
+                        double i = sign * ((Integer.parseInt(splids[0])) >= 0 ? (Integer.parseInt(splids[0]) + Double.parseDouble(splids[1]) / 60) : (Integer.parseInt(splids[0]) - Double.parseDouble(splids[1]) / 60));
                         return i;
                     } catch (Exception ex) {
                         return Double.MIN_VALUE;
@@ -865,7 +864,7 @@ public class ConverterUtils {
                     if (!CommonUtils.alertNhapSoLieuPhamViMocBL(Double.parseDouble(degreeString1), 0, 0.0, context)) {
                         return Double.MIN_VALUE;
                     }
-                    double i = isN * Double.parseDouble(degreeString1);
+                    double i = sign * Double.parseDouble(degreeString1);
                     return i;
                 } catch (Exception ex) {
                     return Double.MIN_VALUE;
@@ -880,13 +879,13 @@ public class ConverterUtils {
 
 
 
-    public static double convertDegreeMinSecToDecimal(int value1, int value2, double val3) {
-        double value = value1 + (double) value2 / 60 + val3 / 3600;
+    public static double convertDegreeMinSecToDecimal(int degree, int minute, double second) {
+        double value = degree + (double) minute / 60 + second / 3600;
         return value;
     }
 
-    public static double convertDegreeMinToDecimal(int value1, double value2) {
-        double value = value1 + (double) value2 / 60;
+    public static double convertDegreeMinToDecimal(int degree, double minute) {
+        double value = degree + minute / 60;
         return value;
     }
 
@@ -898,7 +897,7 @@ public class ConverterUtils {
         // Exactly 1000 still prints in metres; above that the value is divided by 1000 and
         // suffixed km.
         if (d > 1000) {
-            result = df.format((double) d / 1000) + "km";
+            result = df.format(d / 1000) + "km";
         } else {
             result = result + "m";
         }
@@ -906,12 +905,12 @@ public class ConverterUtils {
         return result;
     }
 
-    public static double convertRadianToDegreeDecimal(double degree_to_radian) {
-        return degree_to_radian * 180 / Math.PI;
+    public static double convertRadianToDegreeDecimal(double radian) {
+        return radian * 180 / Math.PI;
     }
 
-    public static double convertdegree_to_radian(double var) {
-        return var * Math.PI / 180;
+    public static double convertdegree_to_radian(double degree) {
+        return degree * Math.PI / 180;
     }
 
     /**
@@ -947,7 +946,7 @@ public class ConverterUtils {
 
     public static double zone_number_to_central_longitude(int z) {
         // z = 48 gives 47*6 - 180 + 3 = 105; z = 1 gives -177.
-        return (double) ((z - 1) * 6 - 180 + 3);
+        return (z - 1) * 6 - 180 + 3;
     }
 
 }

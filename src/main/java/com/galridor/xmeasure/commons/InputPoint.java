@@ -101,7 +101,7 @@ public class InputPoint {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("listItems", CommonUtils.getPointDTOHs(con, listItems));
 				intent.putExtras(bundle);
-				((Activity) con).startActivityForResult(intent, 1015);
+				((Activity) con).startActivityForResult(intent, Constants.REQUEST_CODE_DATMOC_ONMAP);
 				break;
 			case 2:
 				FileUtil.gotoBrowerOpenFile(con, toBrowerOpenFileHandler);
@@ -152,11 +152,11 @@ public class InputPoint {
 	}
 
 	private void browerOpenFile() {
-		String m_chosen = con.getString(R.string.pathToExportFile);
+		String startPath = con.getString(R.string.pathToExportFile);
 		try {
 			Intent intent = new Intent(con, FileDialog.class);
-			intent.putExtra("START_PATH", m_chosen);
-			((Activity) con).startActivityForResult(intent, 1005);
+			intent.putExtra("START_PATH", startPath);
+			((Activity) con).startActivityForResult(intent, Constants.REQUEST_OPEN_FILE);
 		} catch (Exception e) {
 			FileUtil.alertbox(con.getString(R.string.app_name), con
 					.getString(R.string.errorCode001), con);
@@ -295,8 +295,7 @@ public class InputPoint {
 			@Override
 			public void onClick(View v) {
 
-				PointDTO point = null;
-				point = getPointFromForm(item, minLat, secLat, degLat, minLon,
+				PointDTO point = getPointFromForm(item, minLat, secLat, degLat, minLon,
 						secLon, degLon, utmX, utmY, con, name, latSwitch, lonSwitch);
 
 				if (point != null) {
@@ -393,11 +392,6 @@ public class InputPoint {
 				} else {
 					CommonUtils.saveMoc(point.getName(), point.getX(), point.getY(), point.getB(), point.getL(), con);
 				}
-				String location = ": " +
-						point.getX() + "  " +
-						point.getY() + "  " +
-						point.getB() + "  " +
-						point.getL();
 
 
 
@@ -468,11 +462,11 @@ public class InputPoint {
 		}
 
 		if (!latSwitch.getTag().equals(Boolean.valueOf(true))) {
-			doubleDegLat = doubleDegLat * (double)-1;
+			doubleDegLat = doubleDegLat * -1;
         }
 
         if (!lonSwitch.getTag().equals(Boolean.valueOf(true))) {
-            doubleDegLon = doubleDegLon * (double)-1;
+            doubleDegLon = doubleDegLon * -1;
         }
 
 		return new PointDTO(x, y, 0, name.getText().toString(),
