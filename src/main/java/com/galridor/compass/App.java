@@ -43,7 +43,7 @@ public class App extends MultiDexApplication {
      * Restores the user lazily from the "user" preference, stored as JSON. It returns null when
      * nothing is stored. Once parsed, the user is cached, so later calls skip the preference read.
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         if (user == null) {
             String uStr = SPUtils.getInstance().getString("user");
             if (!StringUtils.isEmpty(uStr)) {
@@ -56,7 +56,7 @@ public class App extends MultiDexApplication {
 
     /**
      * Passing null removes the stored preference and clears the cache. Any other user is saved as
-     * JSON under "user" and cached, so getUser_2 returns it without parsing.
+     * JSON under "user" and cached, so getCurrentUser returns it without parsing.
      */
     public void setUser(User user) {
         if (user == null) {

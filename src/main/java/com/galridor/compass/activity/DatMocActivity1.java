@@ -272,7 +272,7 @@ public class DatMocActivity1 extends AppCompatActivity {
         if (!StringUtils.isEmpty(mListMocDTODefault.getInvite_code())) {
             // The list owner sees the invite code. Other users see the user name of the first
             // point, if there is one. A list without an invite code shows no name row.
-            if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getId() == mListMocDTODefault.getUser_id()) {
+            if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().getId() == mListMocDTODefault.getUser_id()) {
                 name = mListMocDTODefault.getInvite_code();
             } else {
                 List<PointDb> list = RealmHelper.getInstance().getAllPointsOfMoc(mListMocDTODefault);
@@ -295,7 +295,7 @@ public class DatMocActivity1 extends AppCompatActivity {
             PointDTO pointDTO = listItems.get(position);
             // A point may be deleted when it has no owner (user_id 0), when nobody is logged in,
             // or when it belongs to the current user. Any other point only gets a toast.
-            if (pointDTO.getUser_id() == 0 || App.getInstance().getUser_2() == null || pointDTO.getUser_id() == App.getInstance().getUser_2().getId()) {
+            if (pointDTO.getUser_id() == 0 || App.getInstance().getCurrentUser() == null || pointDTO.getUser_id() == App.getInstance().getCurrentUser().getId()) {
                 RealmHelper.getInstance().deletePoint(pointDTO.getId());
                 handleReset(null);
             } else {
@@ -398,8 +398,8 @@ public class DatMocActivity1 extends AppCompatActivity {
 
         // Export stays visible when nobody is logged in, or when the list is unshared, unowned, or
         // owned by the current user.
-        if (App.getInstance().getUser_2() == null || (App.getInstance().getUser_2() != null
-                && (mListMocDTODefault.getInvite_code() == null || mListMocDTODefault.getUser_id() == 0 || mListMocDTODefault.getUser_id() == App.getInstance().getUser_2().getId()))) {
+        if (App.getInstance().getCurrentUser() == null || (App.getInstance().getCurrentUser() != null
+                && (mListMocDTODefault.getInvite_code() == null || mListMocDTODefault.getUser_id() == 0 || mListMocDTODefault.getUser_id() == App.getInstance().getCurrentUser().getId()))) {
             export.setVisible(true);
         } else {
             export.setVisible(false);
@@ -459,7 +459,7 @@ public class DatMocActivity1 extends AppCompatActivity {
             case R.id.share_list_points:
                 // Sharing is redirected to login when nobody is logged in, or when the list is
                 // shared and owned by another user.
-                if (App.getInstance().getUser_2() == null || (mListMocDTODefault.getInvite_code() != null && mListMocDTODefault.getUser_id() != 0 && mListMocDTODefault.getUser_id() != App.getInstance().getUser_2().getId())) {
+                if (App.getInstance().getCurrentUser() == null || (mListMocDTODefault.getInvite_code() != null && mListMocDTODefault.getUser_id() != 0 && mListMocDTODefault.getUser_id() != App.getInstance().getCurrentUser().getId())) {
                     Toast.makeText(this, getString(R.string.chua_login), Toast.LENGTH_LONG).show();
                     startActivity(new Intent(this, ToolsSetupActivity.class));
                 } else {
@@ -467,7 +467,7 @@ public class DatMocActivity1 extends AppCompatActivity {
                 }
                 break;
             case R.id.update:
-                if (App.getInstance().getUser_2() == null || mListMocDTODefault.getInvite_code() == null) {
+                if (App.getInstance().getCurrentUser() == null || mListMocDTODefault.getInvite_code() == null) {
                     Toast.makeText(this, getString(R.string.chua_login), Toast.LENGTH_LONG).show();
                     startActivity(new Intent(this, ToolsSetupActivity.class));
                 } else {
@@ -475,7 +475,7 @@ public class DatMocActivity1 extends AppCompatActivity {
                 }
                 break;
             case R.id.commit:
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getCurrentUser() == null) {
                     Toast.makeText(this, getString(R.string.chua_login), Toast.LENGTH_LONG).show();
                     startActivity(new Intent(this, ToolsSetupActivity.class));
                 } else {
@@ -483,7 +483,7 @@ public class DatMocActivity1 extends AppCompatActivity {
                 }
                 break;
             case R.id.disconnect:
-                if (App.getInstance().getUser_2() == null || mListMocDTODefault.getInvite_code() == null) {
+                if (App.getInstance().getCurrentUser() == null || mListMocDTODefault.getInvite_code() == null) {
                     // Disconnecting needs a logged-in user and a shared list. Otherwise the login
                     // screen opens.
                     Toast.makeText(this, getString(R.string.chua_login), Toast.LENGTH_LONG).show();
@@ -789,8 +789,8 @@ public class DatMocActivity1 extends AppCompatActivity {
             // Points without an owner (user_id 0) are stamped with the current user's id and
             // name, as the list is below. Points that have an owner keep it.
             if (p.getUser_id() == 0) {
-                p.setUser_id(App.getInstance().getUser_2().getId());
-                p.setUser_name(App.getInstance().getUser_2().getName());
+                p.setUser_id(App.getInstance().getCurrentUser().getId());
+                p.setUser_name(App.getInstance().getCurrentUser().getName());
                 RealmHelper.getInstance().updatePoint(p);
             }
         }
@@ -800,7 +800,7 @@ public class DatMocActivity1 extends AppCompatActivity {
         // keeps its owner.
         if (mListMocDTODefault.getUser_id() == 0) {
             //set ownership
-            mListMocDTODefault.setUser_id(App.getInstance().getUser_2().getId());
+            mListMocDTODefault.setUser_id(App.getInstance().getCurrentUser().getId());
             RealmHelper.getInstance().updateListMocDTO(mListMocDTODefault);
         }
 
@@ -811,7 +811,7 @@ public class DatMocActivity1 extends AppCompatActivity {
                 .create();
         LogUtils.e(this.getClass().getSimpleName(), g.toJson(list));
 
-        Subscription subscription = RetrofitHelper.getBaseApi().sharePoints(App.getInstance().getUser_2().getAuthToken(), mListMocDTODefault.getId(), mListMocDTODefault.getFileName(), g.toJson(list))
+        Subscription subscription = RetrofitHelper.getBaseApi().sharePoints(App.getInstance().getCurrentUser().getAuthToken(), mListMocDTODefault.getId(), mListMocDTODefault.getFileName(), g.toJson(list))
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleResult())
                 .subscribe(new Action1<ListMocDTO>() {
@@ -886,7 +886,7 @@ public class DatMocActivity1 extends AppCompatActivity {
 
     private void updatePoints() {
         mProgressDialog.show();
-        Subscription subscription = RetrofitHelper.getBaseApi().updatePoints(App.getInstance().getUser_2().getAuthToken(), mListMocDTODefault.getId())
+        Subscription subscription = RetrofitHelper.getBaseApi().updatePoints(App.getInstance().getCurrentUser().getAuthToken(), mListMocDTODefault.getId())
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleResult())
                 .subscribe(new Action1<SharePointsInviteRes>() {
@@ -920,13 +920,13 @@ public class DatMocActivity1 extends AppCompatActivity {
         List<PointDb> list = null;
         // The list owner sends every point of the list. Any other user sends only the points
         // carrying their own user id.
-        if (mListMocDTODefault.getUser_id() == App.getInstance().getUser_2().getId()) {
+        if (mListMocDTODefault.getUser_id() == App.getInstance().getCurrentUser().getId()) {
             list = RealmHelper.getInstance().getAllPointsOfMoc(mListMocDTODefault);
         } else {
-            list = RealmHelper.getInstance().getAllPointsOfMoc(mListMocDTODefault, App.getInstance().getUser_2().getId());
+            list = RealmHelper.getInstance().getAllPointsOfMoc(mListMocDTODefault, App.getInstance().getCurrentUser().getId());
         }
 
-        Subscription subscription = RetrofitHelper.getBaseApi().commitPoints(App.getInstance().getUser_2().getAuthToken(), mListMocDTODefault.getId(), mListMocDTODefault.getFileName(), new Gson().toJson(list))
+        Subscription subscription = RetrofitHelper.getBaseApi().commitPoints(App.getInstance().getCurrentUser().getAuthToken(), mListMocDTODefault.getId(), mListMocDTODefault.getFileName(), new Gson().toJson(list))
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleResult())
                 .subscribe(new Action1<String>() {

@@ -195,7 +195,7 @@ public class ListMocManagerActivity extends AppCompatActivity {
                 CommonUtils.gotoYoutube(this, getString(R.string.video_2));
                 break;
             case R.id.import_from_invite:
-                if (App.getInstance().getUser_2() != null) {
+                if (App.getInstance().getCurrentUser() != null) {
                     showInputInviteCode();
                 } else {
                     Toast.makeText(ListMocManagerActivity.this, getString(R.string.chua_login), Toast.LENGTH_LONG).show();
@@ -281,8 +281,8 @@ public class ListMocManagerActivity extends AppCompatActivity {
                 return true;
             case R.id.exportx:
                 // Export is refused only for lists shared by another logged-in user
-                if (App.getInstance().getUser_2() != null
-                        && listMocDTO.getInvite_code() != null && listMocDTO.getUser_id() != 0 && listMocDTO.getUser_id() != App.getInstance().getUser_2().getId()) {
+                if (App.getInstance().getCurrentUser() != null
+                        && listMocDTO.getInvite_code() != null && listMocDTO.getUser_id() != 0 && listMocDTO.getUser_id() != App.getInstance().getCurrentUser().getId()) {
                     Toast.makeText(this, getText(R.string.not_permission_export), Toast.LENGTH_LONG).show();
                 } else {
                     FileUtil.exportXLSWayPoints(this, listMocDTO);
@@ -290,8 +290,8 @@ public class ListMocManagerActivity extends AppCompatActivity {
                 return true;
             case R.id.exporttxt:
                 // Same permission rule as the XLS export above; keep the two conditions identical.
-                if (App.getInstance().getUser_2() != null
-                        && listMocDTO.getInvite_code() != null && listMocDTO.getUser_id() != 0 && listMocDTO.getUser_id() != App.getInstance().getUser_2().getId()) {
+                if (App.getInstance().getCurrentUser() != null
+                        && listMocDTO.getInvite_code() != null && listMocDTO.getUser_id() != 0 && listMocDTO.getUser_id() != App.getInstance().getCurrentUser().getId()) {
                     Toast.makeText(this, getText(R.string.not_permission_export), Toast.LENGTH_LONG).show();
                 } else {
                     FileUtil.exportTXTWayPoints(this, listMocDTO);
@@ -431,9 +431,9 @@ public class ListMocManagerActivity extends AppCompatActivity {
         }
         mProgressDialog.show();
         Log.e(ListMocManagerActivity.class.getSimpleName(), "---" + inviteCode);
-        // Only reached from the menu branch that checks getUser_2() is non-null, so its auth token
+        // Only reached from the menu branch that checks getCurrentUser() is non-null, so its auth token
         // is available.
-        Subscription subscription = RetrofitHelper.getBaseApi().getSharePoints(App.getInstance().getUser_2().getAuthToken(), inviteCode)
+        Subscription subscription = RetrofitHelper.getBaseApi().getSharePoints(App.getInstance().getCurrentUser().getAuthToken(), inviteCode)
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleResult())
                 .subscribe(new Action1<SharePointsInviteRes>() {

@@ -75,7 +75,7 @@ public class ToolsSetupActivity extends Activity {
 	 * With a user logged in this offers logout; otherwise it opens LoginActivity.
 	 */
 	public void handllogin(View v) {
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 			dialog.setTitle(getString(R.string.title_logout));
 			dialog.setPositiveButton(getText(android.R.string.yes),
@@ -162,8 +162,8 @@ public class ToolsSetupActivity extends Activity {
 		super.onResume();
 		// Runs on every return, for example back from LoginActivity, so the button shows the
 		// current login state.
-		if (App.getInstance().getUser_2() != null) {
-			btnLogin.setText(App.getInstance().getUser_2().getName());
+		if (App.getInstance().getCurrentUser() != null) {
+			btnLogin.setText(App.getInstance().getCurrentUser().getName());
 			Drawable img = getResources().getDrawable(R.drawable.da_login);
 			btnLogin.setCompoundDrawablesWithIntrinsicBounds(null, img, null,
 					null);

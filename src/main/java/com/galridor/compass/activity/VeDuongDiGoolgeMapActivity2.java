@@ -311,12 +311,12 @@ public class VeDuongDiGoolgeMapActivity2 extends FragmentActivity {
 
 				// The user name is attached only when a user is signed in and the default list has
 				// no invite code.
-				if (App.getInstance().getUser_2() != null && mListMocDTODefault.getInvite_code() != null) {
+				if (App.getInstance().getCurrentUser() != null && mListMocDTODefault.getInvite_code() != null) {
 					// khong add
 
 				} else {
-					if (App.getInstance() != null && App.getInstance().getUser_2() != null) {
-						item.setUser_name(App.getInstance().getUser_2().getName());
+					if (App.getInstance() != null && App.getInstance().getCurrentUser() != null) {
+						item.setUser_name(App.getInstance().getCurrentUser().getName());
 					}
 				}
 

@@ -59,7 +59,7 @@ public class PointDb extends RealmObject {
     private String zone;
     /**
      * 0 means no owner is set. Only then do the insert methods fill user_id and user_name from
-     * App.getInstance().getUser_2().
+     * App.getInstance().getCurrentUser().
      */
     private int user_id;
     private String user_name;

@@ -147,11 +147,11 @@ public class RealmHelper implements DbHelper {
     @Override
     public void insertPoint(PointDb point) {
         getRealm().beginTransaction();
-        // Only points with user_id 0 take the owner from getUser_2(). Points that already carry an
+        // Only points with user_id 0 take the owner from getCurrentUser(). Points that already carry an
         // owner keep it.
-        if (App.getInstance().getUser_2() != null && point.getUser_id() == 0) {
-            point.setUser_id(App.getInstance().getUser_2().getId());
-            point.setUser_name(App.getInstance().getUser_2().getName());
+        if (App.getInstance().getCurrentUser() != null && point.getUser_id() == 0) {
+            point.setUser_id(App.getInstance().getCurrentUser().getId());
+            point.setUser_name(App.getInstance().getCurrentUser().getName());
         }
         // Throws on an existing id, after cancelling the transaction. Use updatePoint to overwrite
         // a stored point.
@@ -254,9 +254,9 @@ public class RealmHelper implements DbHelper {
         // older ones.
         long timestamp = System.currentTimeMillis();
         for (PointDb point : points) {
-            if (App.getInstance().getUser_2() != null && point.getUser_id() == 0) {
-                point.setUser_id(App.getInstance().getUser_2().getId());
-                point.setUser_name(App.getInstance().getUser_2().getName());
+            if (App.getInstance().getCurrentUser() != null && point.getUser_id() == 0) {
+                point.setUser_id(App.getInstance().getCurrentUser().getId());
+                point.setUser_name(App.getInstance().getCurrentUser().getName());
             }
             // Every point is moved into dto's group, whatever its moc_id was. A row with an
             // existing id is replaced.
@@ -274,9 +274,9 @@ public class RealmHelper implements DbHelper {
         getRealm().beginTransaction();
         for (PointDb point : points) {
             point.setMoc_id(dto.getId());
-            if (App.getInstance().getUser_2() != null && point.getUser_id() == 0) {
-                point.setUser_id(App.getInstance().getUser_2().getId());
-                point.setUser_name(App.getInstance().getUser_2().getName());
+            if (App.getInstance().getCurrentUser() != null && point.getUser_id() == 0) {
+                point.setUser_id(App.getInstance().getCurrentUser().getId());
+                point.setUser_name(App.getInstance().getCurrentUser().getName());
             }
             point.setLastUpdateTimestamp(timestamp);
             getRealm().copyToRealmOrUpdate(point);

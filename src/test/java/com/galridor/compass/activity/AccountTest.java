@@ -71,7 +71,7 @@ public class AccountTest {
         register.edtConfirmPassword.setText("bí mật");
         register.btnRegister.performClick();
         await(register::isFinishing);
-        assertEquals("Nguyễn Văn An", App.getInstance().getUser_2().getName());
+        assertEquals("Nguyễn Văn An", App.getInstance().getCurrentUser().getName());
         shadowOf(login).receiveResult(next, Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
         App.getInstance().setUser(null);
@@ -103,7 +103,7 @@ public class AccountTest {
         await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Email hoặc mật khẩu không đúng", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register.edtFullName.setText("Lê Dũng");

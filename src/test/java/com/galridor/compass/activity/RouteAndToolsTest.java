@@ -247,7 +247,7 @@ public class RouteAndToolsTest {
         AlertDialog logout = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.title_logout), shadowOf(logout).getTitle());
         confirm(logout);
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
         assertTrue(tools.isFinishing());
         assertEquals(app.getString(R.string.login), open(tools, ToolsSetupActivity.class).btnLogin.getText().toString());
 

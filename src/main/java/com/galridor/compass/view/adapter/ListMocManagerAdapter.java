@@ -101,7 +101,7 @@ public class ListMocManagerAdapter extends ArrayAdapter<ListMocDTO> {
             // name.
             if (!StringUtils.isEmpty(point.getInvite_code())) {
                 // With no signed-in user, the file is treated as someone else's.
-                if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getId() == point.getUser_id()) {
+                if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().getId() == point.getUser_id()) {
                     s = String.format(Locale.US, "%s(%s)", point.getFileName(), point.getInvite_code());
                 } else {
                     RealmHelper realmHelper = RealmHelper.getInstance();

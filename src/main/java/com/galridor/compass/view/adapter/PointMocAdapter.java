@@ -212,9 +212,9 @@ public class PointMocAdapter extends ArrayAdapter<PointDTO> {
                 }
             });
             TextView txtUserName = v.findViewById(R.id.user_name);
-            // The owner name is shown only when getUser_2 is set and the adapter is in share-group
+            // The owner name is shown only when getCurrentUser is set and the adapter is in share-group
             // mode.
-            if (App.getInstance().getUser_2() == null || !this.isGroup) {
+            if (App.getInstance().getCurrentUser() == null || !this.isGroup) {
                 txtUserName.setVisibility(View.GONE);
             } else {
                 txtUserName.setVisibility(View.VISIBLE);
