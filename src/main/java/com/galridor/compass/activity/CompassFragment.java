@@ -225,13 +225,13 @@ public class CompassFragment extends Fragment   implements
     /**
      * Saves the target, then reloads the setup so the compass and fields show it.
      */
-    public void resetMoccantim(String name, double xocjs, double mocjs, double a1, double a2) {
-        CommonUtils.saveMoc(name, xocjs, mocjs, a1, a2, getActivity());
+    public void resetMoccantim(String name, double x, double y, double b, double l) {
+        CommonUtils.saveMoc(name, x, y, b, l, getActivity());
         updateWayPoint(true);
     }
 
-    public void resetMoccantim(String name, double xocjs, double mocjs, double a1, double a2, double b, double l, boolean isGoogleMap) {
-        CommonUtils.saveMoc(name, xocjs, mocjs, a1, a2, getActivity(), b, l, isGoogleMap);
+    public void resetMoccantim(String name, double x, double y, double b, double l, double b_wgs84, double l_wgs84, boolean isOrigin) {
+        CommonUtils.saveMoc(name, x, y, b, l, getActivity(), b_wgs84, l_wgs84, isOrigin);
         updateWayPoint(true);
     }
 
