@@ -37,9 +37,9 @@ public class Camera3DActivity extends Activity implements LocationListener {
 	 */
 	private final IConverter converter = new IConverter() {
 		@Override
-		public Point2F convert(double latx, double lonx, double lat, double lon) {
-			double north = (latx - lat) * METRES_PER_DEGREE;
-			double east = (lonx - lon) * METRES_PER_DEGREE * Math.cos(Math.toRadians(lat));
+		public Point2F convert(double targetLat, double targetLon, double lat, double lon) {
+			double north = (targetLat - lat) * METRES_PER_DEGREE;
+			double east = (targetLon - lon) * METRES_PER_DEGREE * Math.cos(Math.toRadians(lat));
 			return new Point2F((float) (-north / unitSize()), (float) (-east / unitSize()));
 		}
 

@@ -5,6 +5,6 @@ public interface IConverter {
 	 * Returns the planar position of one lat/lon relative to another. VRender passes the marker's
 	 * coordinates first.
 	 */
-	public Point2F convert(double latx, double lonx, double lat, double lon);
+	public Point2F convert(double targetLat, double targetLon, double lat, double lon);
 	public float unitSize();
 }

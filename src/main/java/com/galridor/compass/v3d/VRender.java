@@ -37,7 +37,7 @@ public class VRender implements GLSurfaceView.Renderer, SensorEventListener {
 		point = new VPoint();
 	}
 
-	public void setConverte(IConverter converter) {
+	public void setConverter(IConverter converter) {
 		this.converter = converter;
 	}
 	

@@ -34,7 +34,7 @@ public class VirtualView extends GLSurfaceView {
 	}
 
 	public void setConverter(IConverter converter) {
-		render.setConverte(converter);
+		render.setConverter(converter);
 	}
 	
 	public void setPointLatlng(double lat, double lon) {
