@@ -573,7 +573,7 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
      * Stops any running preview before rebinding it to the surface. The picture size comes from
      * Preview.maxSize.
      */
-    public void surfaceChanged(SurfaceHolder holder, int format, int weight,
+    public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
         if (previewing) {
             camera.stopPreview();
