@@ -162,11 +162,11 @@ public class PopupMenu extends RelativeLayout {
 
 	// open with animation or not . if animo = true: with animation, false: no
 	// animation
-	public void open(boolean anino) {
+	public void open(boolean animated) {
 		if (state != STATE_CLOSE)
 			return;
 
-		if (anino)
+		if (animated)
 			animation();
 		else
 			noani();
@@ -182,11 +182,11 @@ public class PopupMenu extends RelativeLayout {
 	}
 
 	// close with animation or not
-	public void close(boolean anino) {
+	public void close(boolean animated) {
 		if (state != STATE_OPEN)
 			return;
 
-		if (anino)
+		if (animated)
 			animation();
 		else
 			noani();
@@ -351,11 +351,11 @@ public class PopupMenu extends RelativeLayout {
 			tv.setText(item.getLabel());
 
 			if (item.getIconRID() != 0) {
-				Drawable imgRight = context.getResources().getDrawable(
+				Drawable icon = context.getResources().getDrawable(
 						item.getIconRID());
 				// The icon goes in the left slot, sized to a square of sizeImg.
-				imgRight.setBounds(0, 0, sizeImg, sizeImg);
-				tv.setCompoundDrawables(imgRight, null, null, null);
+				icon.setBounds(0, 0, sizeImg, sizeImg);
+				tv.setCompoundDrawables(icon, null, null, null);
 			} else {
 				tv.setCompoundDrawables(null, null, null, null);
 			}
