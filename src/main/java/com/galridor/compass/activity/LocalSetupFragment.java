@@ -269,10 +269,10 @@ public class LocalSetupFragment extends Fragment implements View.OnClickListener
                     txt_elipsoid.setText("-Other-");
                 } else if (request == 1009) {
                     SharedPreferences prefs = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-                    String mmc = prefs.getString("kinhtuyentrucDo", "105");
+                    String doGoc = prefs.getString("kinhtuyentrucDo", "105");
                     String phut = prefs.getString("kinhtuyentrucPhut", "0");
                     String giay = prefs.getString("kinhtuyentrucGiay", "0");
-                    String centralMeridian = mmc + "° " + phut + "' " + giay + "''";
+                    String centralMeridian = doGoc + "° " + phut + "' " + giay + "''";
                     txt_meridian.setText(centralMeridian);
                 }
                 break;

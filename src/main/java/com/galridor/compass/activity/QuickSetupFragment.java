@@ -42,7 +42,7 @@ public class QuickSetupFragment extends Fragment {
 	private ConfigLine config;
 
 	private TextView[] step_v = new TextView[3];
-	private TextView step2_l;
+	private TextView step3_l;
 	private LinearLayout[] step_block = new LinearLayout[3];
 	private ImageView[] hand = new ImageView[3];
 	private Button btn_ok;
@@ -53,7 +53,7 @@ public class QuickSetupFragment extends Fragment {
 	 * The converter in saveConfig receives this handler. arg1 indexes listDatum. The host activity
 	 * is finished whether or not a datum was saved; with listDatum null it only finishes.
 	 */
-	private Handler select4itemHandler = new Handler(new Handler.Callback() {
+	private Handler datumSelectedHandler = new Handler(new Handler.Callback() {
 
 		@Override
 		public boolean handleMessage(Message arg0) {
@@ -121,7 +121,7 @@ public class QuickSetupFragment extends Fragment {
 		step_v[0] = (TextView) v.findViewById(R.id.stop1_v);
 		step_v[1] = (TextView) v.findViewById(R.id.stop2_v);
 		step_v[2] = (TextView) v.findViewById(R.id.stop3_v);
-		step2_l = (TextView) v.findViewById(R.id.step3_l);
+		step3_l = (TextView) v.findViewById(R.id.step3_l);
 		step_block[0] = (LinearLayout) v.findViewById(R.id.step1_block);
 		step_block[1] = (LinearLayout) v.findViewById(R.id.step2_block);
 		step_block[2] = (LinearLayout) v.findViewById(R.id.step3_block);
@@ -144,7 +144,7 @@ public class QuickSetupFragment extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
-				saveConfig(select4itemHandler);
+				saveConfig(datumSelectedHandler);
 			}
 		});
 		step_v[0].setOnClickListener(new View.OnClickListener() {
@@ -270,12 +270,12 @@ public class QuickSetupFragment extends Fragment {
 	}
 
 	private void showStep() {
-		step2_l.setText(getString(R.string.step_3));
+		step3_l.setText(getString(R.string.step_3));
 		step_block[1].setVisibility(View.VISIBLE);
 	}
 
 	private void hideStep() {
-		step2_l.setText(getString(R.string.step_2));
+		step3_l.setText(getString(R.string.step_2));
 		step_block[1].setVisibility(View.GONE);
 	}
 
@@ -315,7 +315,7 @@ public class QuickSetupFragment extends Fragment {
 	 * Prefs are written before conversion, so loadSavedConfig can rebuild the steps from fStep2's
 	 * path.
 	 */
-	private void saveConfig(Handler select4itemHandler) {
+	private void saveConfig(Handler datumSelectedHandler) {
 		if (config == null)
 			return;
 		SharedPreferences sharedpref = getActivity().getSharedPreferences(
@@ -326,11 +326,11 @@ public class QuickSetupFragment extends Fragment {
 		// The datums the converter offers when several match, in the order its dialog lists them.
 		listDatum = ConverterUtils.getDatumFromName(getActivity(), new LocalSetupTxtDTO(config.getLine()).getDatumName());
 		LocalSetupDTO localSetup = ConverterUtils.convertLineToLocalSetup(
-				getActivity(), config.getLine(), select4itemHandler,
+				getActivity(), config.getLine(), datumSelectedHandler,
 				listDatum);
 		CommonUtils.saveLocalSetup(getActivity(), localSetup);
 		// The activity finishes here only when the datum's m is not Float.MAX_VALUE. Otherwise it
-		// stays open until select4itemHandler finishes it.
+		// stays open until datumSelectedHandler finishes it.
 		if (localSetup.getHequychieuNguoidung().getDatum().getm() != Float.MAX_VALUE)
 			getActivity().finish();
 	}
