@@ -58,7 +58,7 @@ public class Camera3DActivity extends Activity implements LocationListener {
 
 		// The target in WGS 84, as the compass takes it.
 		LocalSetupDTO localSetup = CommonUtils.loadLocalSetup(this);
-		if (localSetup.getMoccantim().realmGet$origine()) {
+		if (localSetup.getMoccantim().isOrigine()) {
 			vcamera.setPointLatlng(localSetup.getMoccantim().getB_wgs84(), localSetup.getMoccantim().getL_wgs84());
 		} else {
 			PointblhDTO target = ConverterUtils.convertLocalXYtoWgs84BL(localSetup, localSetup.getMoccantim());

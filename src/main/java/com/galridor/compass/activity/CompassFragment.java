@@ -129,9 +129,9 @@ public class CompassFragment extends Fragment   implements
             }
         }
 
-        // The compass always receives WGS84 B/L. A target flagged by realmGet$origine uses its
+        // The compass always receives WGS84 B/L. A target flagged by isOrigine uses its
         // stored WGS84 values; any other target has its local XY converted first.
-        if (localSetup.getMoccantim().realmGet$origine()) {
+        if (localSetup.getMoccantim().isOrigine()) {
             compass_view.setPointLocation(localSetup.getMoccantim().getB_wgs84(), localSetup.getMoccantim().getL_wgs84());
         } else {
             PointblhDTO pointblhDTO = ConverterUtils.convertLocalXYtoWgs84BL(localSetup, localSetup.getMoccantim());
@@ -144,7 +144,7 @@ public class CompassFragment extends Fragment   implements
 
 
         if (localSetup != null && localSetup.getMoccantim() != null) {
-            String title = getString(R.string.toadomoc) + ": " + localSetup.getMoccantim().realmGet$name();
+            String title = getString(R.string.toadomoc) + ": " + localSetup.getMoccantim().getName();
             txttvtoadomoc.setText(title);
         }
     }

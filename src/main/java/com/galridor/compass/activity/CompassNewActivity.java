@@ -459,11 +459,11 @@ public class CompassNewActivity extends FragmentActivity implements
 			CompassFragment compass = (CompassFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.frag_compass);
 			if (compass != null) {
-				if (point.realmGet$origine()) {
+				if (point.isOrigine()) {
 					compass.resetMoccantim(point.getName(), point.getX(),
 							point.getY(), point.getB(), point.getL(),
 							point.getB_wgs84(), point.getL_wgs84(),
-							point.realmGet$origine());
+							point.isOrigine());
 				} else {
 					compass.resetMoccantim(point.getName(), point.getX(),
 							point.getY(), point.getB(), point.getL());
