@@ -214,7 +214,7 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Location newLocation = (Location) intent.getParcelableExtra("location");
+            Location newLocation = intent.getParcelableExtra("location");
             if (newLocation != null) {
                 Log.e("a:", newLocation.getLatitude() + "|" + newLocation.getLongitude());
             }
@@ -378,7 +378,7 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
         camKtt = (TextView) findViewById(R.id.cam_ktt);
         camOffset = (TextView) findViewById(R.id.cam_offset);
         camMuichieu = (TextView) findViewById(R.id.cam_dolech);
-        viewline = (View) findViewById(R.id.viewline);
+        viewline = findViewById(R.id.viewline);
 
         camDatum.setText(localsetup.getHequychieuNguoidung().getDatum()
                 .getname());

@@ -259,9 +259,9 @@ public class CompassVActivity extends Activity {
   	  	        				// Only the angle that belongs to the current mode is used.
   	  	        				// Double.MIN_VALUE fills the other argument, which saveGeoPoint
   	  	        				// ignores in that branch.
-  	  	        				saveGeoPoint(true,(double)mValues[0],Double.MIN_VALUE,new PointDTO((double)vitrihientaiWGS84_BL.getB(),(double)vitrihientaiWGS84_BL.getL(),""));
+  	  	        				saveGeoPoint(true,mValues[0],Double.MIN_VALUE,new PointDTO(vitrihientaiWGS84_BL.getB(),vitrihientaiWGS84_BL.getL(),""));
   	  	        			}else{
-  	  	        				saveGeoPoint(false,Double.MIN_VALUE, (double) gocResult,new PointDTO((double)vitrihientaiWGS84_BL.getB(),(double)vitrihientaiWGS84_BL.getL(),""));
+  	  	        				saveGeoPoint(false,Double.MIN_VALUE, gocResult,new PointDTO(vitrihientaiWGS84_BL.getB(),vitrihientaiWGS84_BL.getL(),""));
   	  	        			}
   	  	        		 }
   	  	        	 }
@@ -596,10 +596,10 @@ public class CompassVActivity extends Activity {
 			 final float toc_do_cuc_dai = (float) 0.2;
 			float tocdo_1Ao = tocdocu + goctamduoc*toc_do_cuc_dai;
 			float vitrionew = vitrion + tocdo_1Ao;
-			float rangcua = (int)widthOfCompass/2 - 35;
+			float rangcua = widthOfCompass/2 - 35;
 			if(vitrionew > rangcua){
 				return 0;
-			}else if(vitrionew <-(int)widthOfCompass/2 ){
+			}else if(vitrionew <-widthOfCompass/2 ){
 				return 0;
 			}
 			return tocdo_1Ao;
@@ -609,11 +609,11 @@ public class CompassVActivity extends Activity {
 		 */
 		private float getVitriTucThoi(float goctamduoc ,float tocdocu , float vitrion){
 			float gianton = vitrion + getTocDoMoi(goctamduoc,tocdocu,vitrion);
-			float rangcua = (int)widthOfCompass/2 - 35;
+			float rangcua = widthOfCompass/2 - 35;
 			if(gianton > rangcua ){
 				gianton =  rangcua ;
-			}else if(gianton <-(int)widthOfCompass/2 ){
-				gianton =  -(int)widthOfCompass/2  ;
+			}else if(gianton <-widthOfCompass/2 ){
+				gianton =  -widthOfCompass/2  ;
 			}
 			return gianton;
 		}
@@ -634,12 +634,12 @@ public class CompassVActivity extends Activity {
 			mPaint.setTextAlign(Paint.Align.LEFT);
 			// The displayed height is the GPS height plus the local sea-level offset from the
 			// setup.
-			double hVitriHiTai = (double)(vitrihientaiWGS84_BL.getH() + localSetup.getDocaomucnuocbien());
+			double hVitriHiTai = vitrihientaiWGS84_BL.getH() + localSetup.getDocaomucnuocbien();
 			
 			canvas.drawText("H:"+nf_docao.format(hVitriHiTai)+ "m",
 					leftMarign_col_1, widthOfCompass ,mPaint);
 			
-			double saiso = (double)vitrihientaiWGS84_BL.getAccuracy();
+			double saiso = vitrihientaiWGS84_BL.getAccuracy();
 			int leftMarginInfor = 0 ;
 			// The accuracy text is pulled further left as the number gains digits: 60 px for three
 			// digits, 40 px for two and 30 px for one.

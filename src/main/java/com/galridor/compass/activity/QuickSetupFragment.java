@@ -135,7 +135,7 @@ public class QuickSetupFragment extends Fragment {
 		// button gives a 48x48 icon. This needs a fixed height in the layout.
 		Drawable drawable = btn_ok.getCompoundDrawables()[0];
 		if (drawable != null) {
-			int pos = (int) (btn_ok.getLayoutParams().height / 2);
+			int pos = btn_ok.getLayoutParams().height / 2;
 			drawable.setBounds(0, 0, pos, pos);
 			btn_ok.setCompoundDrawables(drawable, null, null, null);
 		}

@@ -82,7 +82,7 @@ public class CompassView extends GLSurfaceView implements SensorEventListener {
 		// Guards against an event that carries no values.
 		if (event.values.length > 0) {
 			float shift = CommonUtils.shiftAzimuth(event.values[0], calibrated);
-			render.setAngle((float)shift);
+			render.setAngle(shift);
 		}
 	}
 }
