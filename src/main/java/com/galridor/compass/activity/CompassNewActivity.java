@@ -505,13 +505,13 @@ public class CompassNewActivity extends FragmentActivity implements
 			});
 
 	private void gotoDeciceSetting() {
-		Intent intent = new Intent(new View(this).getContext(),
+		Intent intent = new Intent(this,
 				LocalSetupActivity.class);
 		startActivityForResult(intent, 1002);
 	}
 
 	private void gotoSetting() {
-		Intent intent = new Intent(new View(this).getContext(),
+		Intent intent = new Intent(this,
 				SettingsActivity.class);
 		// Shares request code 1002 with the device setup screen, so closing either one triggers
 		// the same reload.

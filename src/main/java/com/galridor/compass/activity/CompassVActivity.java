@@ -801,9 +801,8 @@ public class CompassVActivity extends Activity {
 			}
 	};
 	private void gotoLocalSetup(){
-		Intent intent = new Intent();	
 		// Request code 1002 is what onActivityResult checks to reload the setup.
-		Intent mapIntent = new Intent(new View(this).getContext(),LocalSetupActivity.class);
+		Intent mapIntent = new Intent(this,LocalSetupActivity.class);
 		try {
 			startActivityForResult(mapIntent, 1002);
 		} catch (ActivityNotFoundException e) {
@@ -812,8 +811,7 @@ public class CompassVActivity extends Activity {
 	}
 	// goto list Geo compass 
 	private void gotoListGeoCompass(){
-		Intent intent = new Intent();	
-		Intent mapIntent = new Intent(new View(this).getContext(),ListGeoCompassPointActivity.class);
+		Intent mapIntent = new Intent(this,ListGeoCompassPointActivity.class);
 		try {
 			startActivity(mapIntent);
 		} catch (ActivityNotFoundException e) {

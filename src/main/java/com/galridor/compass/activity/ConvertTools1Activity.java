@@ -209,8 +209,7 @@ public class ConvertTools1Activity extends Activity {
 
     //================================================================
     private void gotoInputSimple(int requestCode) {
-        Intent intent = new Intent();
-        intent = new Intent(this, InputSimpleActivity.class);
+        Intent intent = new Intent(this, InputSimpleActivity.class);
         try {
             startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
@@ -270,9 +269,7 @@ public class ConvertTools1Activity extends Activity {
     }
 
     private void gotoLocalSetup() {
-        Intent intent = new Intent();
-        View v = new View(ConvertTools1Activity.this);
-        intent = new Intent(v.getContext(), LocalSetupActivity.class);
+        Intent intent = new Intent(this, LocalSetupActivity.class);
         try {
             // Request code 1002 has no branch in onActivityResult, so the setup screen's result is
             // ignored here.

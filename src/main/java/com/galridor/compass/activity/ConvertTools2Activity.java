@@ -280,9 +280,7 @@ public class ConvertTools2Activity extends Activity {
     }
 
     private void gotoLocalSetup() {
-        Intent intent = new Intent();
-        View v = new View(ConvertTools2Activity.this);
-        intent = new Intent(v.getContext(), LocalSetupActivity.class);
+        Intent intent = new Intent(this, LocalSetupActivity.class);
         try {
             startActivityForResult(intent, 1002);
         } catch (ActivityNotFoundException e) {
