@@ -675,9 +675,9 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
     @Override
     public void playButtonSound() {
         Constants.vibrator.vibrate(50);
-        playAudioFrags.doStop(2);
+        playAudioFrags.doStop(PlayAudioFragment.SOUND_PLAYER);
         playAudioFrags.setResource(R.raw.buttonactive);
-        playAudioFrags.doStart(2);
+        playAudioFrags.doStart(PlayAudioFragment.SOUND_PLAYER);
     }
 
     /**

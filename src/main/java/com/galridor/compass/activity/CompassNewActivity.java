@@ -301,9 +301,9 @@ public class CompassNewActivity extends FragmentActivity implements
 			}
 			break;
 		case 1002: {
-			// 0 equals RESULT_CANCELED, which an activity returns when it finishes without
+			// An activity returns RESULT_CANCELED when it finishes without
 			// setResult. So the reload runs after a plain back from either setup screen.
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				CompassInfoFragment info = (CompassInfoFragment) getSupportFragmentManager()
 						.findFragmentById(R.id.frag_info);
 				if (info != null) {

@@ -23,6 +23,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -943,7 +944,7 @@ private void initiateKieuHienThiDegreePopup() {
 
 		public void onStatusChanged(String provider, int status, Bundle extras) {
 			switch(status){
-			case 0:	//OUT_OF_SERVICE
+			case LocationProvider.OUT_OF_SERVICE:
 				// OUT_OF_SERVICE and TEMPORARILY_UNAVAILABLE change the status only when there is
 				// no last location or the event comes from its provider. A different provider
 				// therefore cannot downgrade the sign.
@@ -953,12 +954,12 @@ private void initiateKieuHienThiDegreePopup() {
 					isGPSFix = false;
 				}
 				break;
-			case 1: //TEMPORARILY_UNAVAILABLE
+			case LocationProvider.TEMPORARILY_UNAVAILABLE:
 				if(mLastLocation == null || mLastLocation.getProvider().equals(provider)){
 					gpsStatusSign = 1;
 				}
 				break;
-			case 2: //AVAILABLE
+			case LocationProvider.AVAILABLE:
 				gpsStatusSign = 0;
 				break;
 			}
