@@ -161,18 +161,18 @@ public class ConvertTools2Activity extends Activity {
 
     public void handleApply_convertBLtoXY(View v) {
         try {
-            double pv1, pv2, pv3, pv4, pv5;
+            double bDeg, lDeg, bRad, lRad, h;
 //			convert
             if (radioDms.isChecked()) {
                 //convert degree minute second to decimal
-                pv1 = ConverterUtils.convertDegreeMinSecToDecimal(Integer.parseInt(pv1b.getText().toString().trim()), Integer.parseInt(pv2b.getText().toString().trim()), Double.parseDouble(pv3b.getText().toString().trim()));
-                pv2 = ConverterUtils.convertDegreeMinSecToDecimal(Integer.parseInt(pv1l.getText().toString().trim()), Integer.parseInt(pv2l.getText().toString().trim()), Double.parseDouble(pv3l.getText().toString().trim()));
+                bDeg = ConverterUtils.convertDegreeMinSecToDecimal(Integer.parseInt(pv1b.getText().toString().trim()), Integer.parseInt(pv2b.getText().toString().trim()), Double.parseDouble(pv3b.getText().toString().trim()));
+                lDeg = ConverterUtils.convertDegreeMinSecToDecimal(Integer.parseInt(pv1l.getText().toString().trim()), Integer.parseInt(pv2l.getText().toString().trim()), Double.parseDouble(pv3l.getText().toString().trim()));
                 // Degrees are turned into radians before building the point; height stays 0.
-                pv3 = ConverterUtils.convertdegree_to_radian(pv1);
-                pv4 = ConverterUtils.convertdegree_to_radian(pv2);
+                bRad = ConverterUtils.convertdegree_to_radian(bDeg);
+                lRad = ConverterUtils.convertdegree_to_radian(lDeg);
                 // Height is always 0 in both branches.
-                pv5 = 0;
-                PointblhDTO pointblh = new PointblhDTO(pv3, pv4, pv5);
+                h = 0;
+                PointblhDTO pointblh = new PointblhDTO(bRad, lRad, h);
                 PointDTO pointXY = ConverterUtils.convertBLtoXY(CommonUtils.loadLocalSetup(this), pointblh);
                 // A null result leaves X/Y as they were.
                 if (pointXY != null) {
@@ -183,12 +183,12 @@ public class ConvertTools2Activity extends Activity {
                 }
             } else {
                 //read decimal degrees
-                pv1 = Double.parseDouble(edtPhuongViBDecimal.getText().toString());
-                pv2 = Double.parseDouble(edtPhuongViLDecimal.getText().toString());
-                pv3 = ConverterUtils.convertdegree_to_radian(pv1);
-                pv4 = ConverterUtils.convertdegree_to_radian(pv2);
-                pv5 = 0;
-                PointblhDTO pointblh = new PointblhDTO(pv3, pv4, pv5);
+                bDeg = Double.parseDouble(edtPhuongViBDecimal.getText().toString());
+                lDeg = Double.parseDouble(edtPhuongViLDecimal.getText().toString());
+                bRad = ConverterUtils.convertdegree_to_radian(bDeg);
+                lRad = ConverterUtils.convertdegree_to_radian(lDeg);
+                h = 0;
+                PointblhDTO pointblh = new PointblhDTO(bRad, lRad, h);
                 PointDTO pointXY = ConverterUtils.convertBLtoXY(CommonUtils.loadLocalSetup(this), pointblh);
                 if (pointXY != null) {
                     //output
