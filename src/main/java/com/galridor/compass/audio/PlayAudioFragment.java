@@ -35,10 +35,10 @@ public class PlayAudioFragment extends Fragment {
 		doStop(SOUND_PLAYER);
 	}
 
-	public void setResource(int music) {
+	public void setResource(int soundResId) {
 		// MediaPlayer.create returns null if the resource cannot be prepared, which is why every
 		// later call checks for null.
-		soundPlayer = MediaPlayer.create(getActivity(), music);
+		soundPlayer = MediaPlayer.create(getActivity(), soundResId);
 		if(soundPlayer!=null){
 			soundPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			soundPlayer.setLooping(false);
