@@ -214,7 +214,7 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Location newLocation = (Location) intent.getParcelableExtra("location");
+            Location newLocation = intent.getParcelableExtra("location");
             if (newLocation != null) {
                 Log.e("a:", newLocation.getLatitude() + "|" + newLocation.getLongitude());
             }
@@ -378,7 +378,7 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
         camKtt = (TextView) findViewById(R.id.cam_ktt);
         camOffset = (TextView) findViewById(R.id.cam_offset);
         camMuichieu = (TextView) findViewById(R.id.cam_dolech);
-        viewline = (View) findViewById(R.id.viewline);
+        viewline = findViewById(R.id.viewline);
 
         camDatum.setText(localsetup.getHequychieuNguoidung().getDatum()
                 .getname());
@@ -573,7 +573,7 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
      * Stops any running preview before rebinding it to the surface. The picture size comes from
      * Preview.maxSize.
      */
-    public void surfaceChanged(SurfaceHolder holder, int format, int weight,
+    public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
         if (previewing) {
             camera.stopPreview();
@@ -675,9 +675,9 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
     @Override
     public void playButtonSound() {
         Constants.vibrator.vibrate(50);
-        playAudioFrags.doStop(2);
+        playAudioFrags.doStop(PlayAudioFragment.SOUND_PLAYER);
         playAudioFrags.setResource(R.raw.buttonactive);
-        playAudioFrags.doStart(2);
+        playAudioFrags.doStart(PlayAudioFragment.SOUND_PLAYER);
     }
 
     /**

@@ -129,9 +129,9 @@ public class CompassFragment extends Fragment   implements
             }
         }
 
-        // The compass always receives WGS84 B/L. A target flagged by realmGet$origine uses its
+        // The compass always receives WGS84 B/L. A target flagged by isOrigine uses its
         // stored WGS84 values; any other target has its local XY converted first.
-        if (localSetup.getMoccantim().realmGet$origine()) {
+        if (localSetup.getMoccantim().isOrigine()) {
             compass_view.setPointLocation(localSetup.getMoccantim().getB_wgs84(), localSetup.getMoccantim().getL_wgs84());
         } else {
             PointblhDTO pointblhDTO = ConverterUtils.convertLocalXYtoWgs84BL(localSetup, localSetup.getMoccantim());
@@ -144,7 +144,7 @@ public class CompassFragment extends Fragment   implements
 
 
         if (localSetup != null && localSetup.getMoccantim() != null) {
-            String title = getString(R.string.toadomoc) + ": " + localSetup.getMoccantim().realmGet$name();
+            String title = getString(R.string.toadomoc) + ": " + localSetup.getMoccantim().getName();
             txttvtoadomoc.setText(title);
         }
     }
@@ -225,13 +225,13 @@ public class CompassFragment extends Fragment   implements
     /**
      * Saves the target, then reloads the setup so the compass and fields show it.
      */
-    public void resetMoccantim(String name, double xocjs, double mocjs, double a1, double a2) {
-        CommonUtils.saveMoc(name, xocjs, mocjs, a1, a2, getActivity());
+    public void resetMoccantim(String name, double x, double y, double b, double l) {
+        CommonUtils.saveMoc(name, x, y, b, l, getActivity());
         updateWayPoint(true);
     }
 
-    public void resetMoccantim(String name, double xocjs, double mocjs, double a1, double a2, double b, double l, boolean isGoogleMap) {
-        CommonUtils.saveMoc(name, xocjs, mocjs, a1, a2, getActivity(), b, l, isGoogleMap);
+    public void resetMoccantim(String name, double x, double y, double b, double l, double b_wgs84, double l_wgs84, boolean isOrigin) {
+        CommonUtils.saveMoc(name, x, y, b, l, getActivity(), b_wgs84, l_wgs84, isOrigin);
         updateWayPoint(true);
     }
 

@@ -301,9 +301,9 @@ public class CompassNewActivity extends FragmentActivity implements
 			}
 			break;
 		case 1002: {
-			// 0 equals RESULT_CANCELED, which an activity returns when it finishes without
+			// An activity returns RESULT_CANCELED when it finishes without
 			// setResult. So the reload runs after a plain back from either setup screen.
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				CompassInfoFragment info = (CompassInfoFragment) getSupportFragmentManager()
 						.findFragmentById(R.id.frag_info);
 				if (info != null) {
@@ -459,11 +459,11 @@ public class CompassNewActivity extends FragmentActivity implements
 			CompassFragment compass = (CompassFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.frag_compass);
 			if (compass != null) {
-				if (point.realmGet$origine()) {
+				if (point.isOrigine()) {
 					compass.resetMoccantim(point.getName(), point.getX(),
 							point.getY(), point.getB(), point.getL(),
 							point.getB_wgs84(), point.getL_wgs84(),
-							point.realmGet$origine());
+							point.isOrigine());
 				} else {
 					compass.resetMoccantim(point.getName(), point.getX(),
 							point.getY(), point.getB(), point.getL());
@@ -505,13 +505,13 @@ public class CompassNewActivity extends FragmentActivity implements
 			});
 
 	private void gotoDeciceSetting() {
-		Intent intent = new Intent(new View(this).getContext(),
+		Intent intent = new Intent(this,
 				LocalSetupActivity.class);
 		startActivityForResult(intent, 1002);
 	}
 
 	private void gotoSetting() {
-		Intent intent = new Intent(new View(this).getContext(),
+		Intent intent = new Intent(this,
 				SettingsActivity.class);
 		// Shares request code 1002 with the device setup screen, so closing either one triggers
 		// the same reload.

@@ -23,6 +23,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -259,9 +260,9 @@ public class CompassVActivity extends Activity {
   	  	        				// Only the angle that belongs to the current mode is used.
   	  	        				// Double.MIN_VALUE fills the other argument, which saveGeoPoint
   	  	        				// ignores in that branch.
-  	  	        				saveGeoPoint(true,(double)mValues[0],Double.MIN_VALUE,new PointDTO((double)vitrihientaiWGS84_BL.getB(),(double)vitrihientaiWGS84_BL.getL(),""));
+  	  	        				saveGeoPoint(true,mValues[0],Double.MIN_VALUE,new PointDTO(vitrihientaiWGS84_BL.getB(),vitrihientaiWGS84_BL.getL(),""));
   	  	        			}else{
-  	  	        				saveGeoPoint(false,Double.MIN_VALUE, (double) gocResult,new PointDTO((double)vitrihientaiWGS84_BL.getB(),(double)vitrihientaiWGS84_BL.getL(),""));
+  	  	        				saveGeoPoint(false,Double.MIN_VALUE, gocResult,new PointDTO(vitrihientaiWGS84_BL.getB(),vitrihientaiWGS84_BL.getL(),""));
   	  	        			}
   	  	        		 }
   	  	        	 }
@@ -596,10 +597,10 @@ public class CompassVActivity extends Activity {
 			 final float toc_do_cuc_dai = (float) 0.2;
 			float tocdo_1Ao = tocdocu + goctamduoc*toc_do_cuc_dai;
 			float vitrionew = vitrion + tocdo_1Ao;
-			float rangcua = (int)widthOfCompass/2 - 35;
+			float rangcua = widthOfCompass/2 - 35;
 			if(vitrionew > rangcua){
 				return 0;
-			}else if(vitrionew <-(int)widthOfCompass/2 ){
+			}else if(vitrionew <-widthOfCompass/2 ){
 				return 0;
 			}
 			return tocdo_1Ao;
@@ -609,11 +610,11 @@ public class CompassVActivity extends Activity {
 		 */
 		private float getVitriTucThoi(float goctamduoc ,float tocdocu , float vitrion){
 			float gianton = vitrion + getTocDoMoi(goctamduoc,tocdocu,vitrion);
-			float rangcua = (int)widthOfCompass/2 - 35;
+			float rangcua = widthOfCompass/2 - 35;
 			if(gianton > rangcua ){
 				gianton =  rangcua ;
-			}else if(gianton <-(int)widthOfCompass/2 ){
-				gianton =  -(int)widthOfCompass/2  ;
+			}else if(gianton <-widthOfCompass/2 ){
+				gianton =  -widthOfCompass/2  ;
 			}
 			return gianton;
 		}
@@ -634,12 +635,12 @@ public class CompassVActivity extends Activity {
 			mPaint.setTextAlign(Paint.Align.LEFT);
 			// The displayed height is the GPS height plus the local sea-level offset from the
 			// setup.
-			double hVitriHiTai = (double)(vitrihientaiWGS84_BL.getH() + localSetup.getDocaomucnuocbien());
+			double hVitriHiTai = vitrihientaiWGS84_BL.getH() + localSetup.getDocaomucnuocbien();
 			
 			canvas.drawText("H:"+nf_docao.format(hVitriHiTai)+ "m",
 					leftMarign_col_1, widthOfCompass ,mPaint);
 			
-			double saiso = (double)vitrihientaiWGS84_BL.getAccuracy();
+			double saiso = vitrihientaiWGS84_BL.getAccuracy();
 			int leftMarginInfor = 0 ;
 			// The accuracy text is pulled further left as the number gains digits: 60 px for three
 			// digits, 40 px for two and 30 px for one.
@@ -801,9 +802,8 @@ public class CompassVActivity extends Activity {
 			}
 	};
 	private void gotoLocalSetup(){
-		Intent intent = new Intent();	
 		// Request code 1002 is what onActivityResult checks to reload the setup.
-		Intent mapIntent = new Intent(new View(this).getContext(),LocalSetupActivity.class);
+		Intent mapIntent = new Intent(this,LocalSetupActivity.class);
 		try {
 			startActivityForResult(mapIntent, 1002);
 		} catch (ActivityNotFoundException e) {
@@ -812,8 +812,7 @@ public class CompassVActivity extends Activity {
 	}
 	// goto list Geo compass 
 	private void gotoListGeoCompass(){
-		Intent intent = new Intent();	
-		Intent mapIntent = new Intent(new View(this).getContext(),ListGeoCompassPointActivity.class);
+		Intent mapIntent = new Intent(this,ListGeoCompassPointActivity.class);
 		try {
 			startActivity(mapIntent);
 		} catch (ActivityNotFoundException e) {
@@ -945,7 +944,7 @@ private void initiateKieuHienThiDegreePopup() {
 
 		public void onStatusChanged(String provider, int status, Bundle extras) {
 			switch(status){
-			case 0:	//OUT_OF_SERVICE
+			case LocationProvider.OUT_OF_SERVICE:
 				// OUT_OF_SERVICE and TEMPORARILY_UNAVAILABLE change the status only when there is
 				// no last location or the event comes from its provider. A different provider
 				// therefore cannot downgrade the sign.
@@ -955,12 +954,12 @@ private void initiateKieuHienThiDegreePopup() {
 					isGPSFix = false;
 				}
 				break;
-			case 1: //TEMPORARILY_UNAVAILABLE
+			case LocationProvider.TEMPORARILY_UNAVAILABLE:
 				if(mLastLocation == null || mLastLocation.getProvider().equals(provider)){
 					gpsStatusSign = 1;
 				}
 				break;
-			case 2: //AVAILABLE
+			case LocationProvider.AVAILABLE:
 				gpsStatusSign = 0;
 				break;
 			}
