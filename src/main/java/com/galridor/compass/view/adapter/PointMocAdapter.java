@@ -85,15 +85,15 @@ public class PointMocAdapter extends ArrayAdapter<PointDTO> {
             TextView stt = v.findViewById(R.id.stt);
             // The row number is one-based, so position 0 shows "1".
             stt.setText("" + (position+1));
-            TextView mômc_point_name = v.findViewById(R.id.point_name);
+            TextView txtName = v.findViewById(R.id.point_name);
             // Listeners are set again on every bind. Recycled views still hold listeners that
             // captured the previous row's point.
-            mômc_point_name.setOnClickListener(new View.OnClickListener() {
+            txtName.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     PointMocAdapter.this.updateName(p);
                 }
             });
-            mômc_point_name.setText(p.getName());
+            txtName.setText(p.getName());
             TextView txtX = v.findViewById(R.id.pointx);
             txtX.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
