@@ -472,7 +472,7 @@ public class ListMocManagerActivity extends AppCompatActivity {
      */
     private Handler createHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message arg0) {
+        public boolean handleMessage(Message msg) {
             createListMocFile();
             setNumberOnButton();
             return true;
@@ -481,8 +481,8 @@ public class ListMocManagerActivity extends AppCompatActivity {
 
     private Handler deleteHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message arg0) {
-            removeFileFromList(arg0.arg1);
+        public boolean handleMessage(Message msg) {
+            removeFileFromList(msg.arg1);
             setNumberOnButton();
             return true;
         }
@@ -490,15 +490,15 @@ public class ListMocManagerActivity extends AppCompatActivity {
 
     private Handler defaultHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message arg0) {
-            setDefaultFile(arg0.arg1);
+        public boolean handleMessage(Message msg) {
+            setDefaultFile(msg.arg1);
             return true;
         }
     });
 
     private Handler toBrowerOpenFileHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message arg0) {
+        public boolean handleMessage(Message msg) {
             browerOpenFile();
             return true;
         }
