@@ -153,8 +153,8 @@ public class ListMocManagerActivity extends AppCompatActivity {
      */
     private void setNumberOnButton() {
         if (listItems != null) {
-            String ss = getString(R.string.themfileds) + " (" + listItems.size() + ")";
-            bt.setText(ss);
+            String title = getString(R.string.themfileds) + " (" + listItems.size() + ")";
+            bt.setText(title);
         }
     }
 
@@ -366,12 +366,12 @@ public class ListMocManagerActivity extends AppCompatActivity {
             } else {
                 pointDTOs = FileUtil.importListFromFile(selectedPath, this, localSetupDTO);
             }
-            String ss = FileUtil.getFileNameFromPath(selectedPath) + Constants.EXTEND_FILE_WPL;
+            String fileName = FileUtil.getFileNameFromPath(selectedPath) + Constants.EXTEND_FILE_WPL;
 
-            // Drops the last four characters of ss. This removes exactly the extension appended
+            // Drops the last four characters of fileName. This removes exactly the extension appended
             // one line above when that extension is four characters long, leaving the bare file
             // name.
-            newItem = new ListMocDTO("imported", ss.substring(0, ss.length() - 4), false);
+            newItem = new ListMocDTO("imported", fileName.substring(0, fileName.length() - 4), false);
             // Rejects an import whose name already exists. It returns before anything is stored.
             for (ListMocDTO item : listItems) {
                 if (item.getFileName() != null && item.getFileName().equals(newItem.getFileName())) {
