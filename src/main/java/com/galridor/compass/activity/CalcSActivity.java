@@ -284,10 +284,10 @@ public class CalcSActivity extends ListActivity{
 	}
 	
 	private void browerOpenFile() {
-		String fileExtension = getString(R.string.pathToExportFile);
+		String initialPath = getString(R.string.pathToExportFile);
 		try {
 			Intent intent = new Intent(getBaseContext(), FileDialog.class);
-			intent.putExtra("START_PATH", fileExtension);
+			intent.putExtra("START_PATH", initialPath);
 			startActivityForResult(intent, 1005);
 		} catch (Exception e) {
 			FileUtil.alertbox(getString(R.string.app_name),

@@ -287,8 +287,8 @@ public class CalcSListPointActivity extends ListActivity {
 			localSetup = CommonUtils.loadLocalSetup(this);
 			listItems = new ArrayList<PointDTO>();
 			
-			String nameFolder = getResources().getString(R.string.pathToExportFile) + fileName;
-			listItems = FileUtil.getListFromFile(nameFolder, CalcSListPointActivity.this, localSetup);
+			String filePath = getResources().getString(R.string.pathToExportFile) + fileName;
+			listItems = FileUtil.getListFromFile(filePath, CalcSListPointActivity.this, localSetup);
 		}
 		
 		// Sorts newest first, with points that have no time placed after the rest, e.g. 12:00,

@@ -931,7 +931,7 @@ public class DatMocActivity1 extends AppCompatActivity {
                 .compose(RxUtil.handleResult())
                 .subscribe(new Action1<String>() {
                     @Override
-                    public void call(String listMocDTO) {
+                    public void call(String result) {
                         ToastUtils.showLong(R.string.commit_success);
                         mProgressDialog.dismiss();
                     }

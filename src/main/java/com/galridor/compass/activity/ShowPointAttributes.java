@@ -53,10 +53,10 @@ public class ShowPointAttributes extends Activity {
 		mPhut.setText(Integer.toString(localSetup.getKinhtuyentruc().getPhut()));
 		mGiay.setText(Double.toString(localSetup.getKinhtuyentruc().getGiay()));
 		// Example: offsets 10.5 and -2.0 show as "(X:Y)=(10.5:-2.0)".
-		String did = "(X:Y)=(" + Double.toString(localSetup.getDolechX())
+		String dolech = "(X:Y)=(" + Double.toString(localSetup.getDolechX())
 				+ ":";
-		did = did + Double.toString(localSetup.getDolechY()) + ")";
-		tvDolech.setText(did);
+		dolech = dolech + Double.toString(localSetup.getDolechY()) + ")";
+		tvDolech.setText(dolech);
 		String muichieu = localSetup.getMuichieu();
 		// Only the exact strings "3" and "6" get the degree symbol; any other value is shown
 		// unchanged.

@@ -51,9 +51,9 @@ public class CalcSDatabase {
 				allColumns, "_id = " + insertId,
 				null, null, null, null);
 		cursor.moveToFirst();
-		ListCalcSDTO newComment = cursorToObject(cursor);
+		ListCalcSDTO newRecord = cursorToObject(cursor);
 		cursor.close();
-		return newComment;
+		return newRecord;
 	}
 	
 	public void updateTitle(ListCalcSDTO sdto) {
@@ -79,7 +79,7 @@ public class CalcSDatabase {
 	}
 
 	public List<ListCalcSDTO> getAllRecords() {
-		List<ListCalcSDTO> comments = new ArrayList<ListCalcSDTO>();
+		List<ListCalcSDTO> records = new ArrayList<ListCalcSDTO>();
 
 		Cursor cursor = database.query("calcs_table",
 				allColumns, null, null, null, null, null);
@@ -87,13 +87,13 @@ public class CalcSDatabase {
 		// On an empty table the cursor is already after last, so the list stays empty.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			ListCalcSDTO comment = cursorToObject(cursor);
-			comments.add(comment);
+			ListCalcSDTO record = cursorToObject(cursor);
+			records.add(record);
 			cursor.moveToNext();
 		}
 		// make sure to close the cursor
 		cursor.close();
-		return comments;
+		return records;
 	}
 
 	private ListCalcSDTO cursorToObject(Cursor cursor) {

@@ -73,41 +73,41 @@ public class ListMocManagerAdapter extends ArrayAdapter<ListMocDTO> {
 
         }
 
-        final ListMocDTO point = items.get(position);
+        final ListMocDTO listMoc = items.get(position);
 
-        if (point != null) {
+        if (listMoc != null) {
             ImageButton item_image = v.findViewById(R.id.btndefault);
             // Both branches set the icon so a recycled row never keeps the other state.
-            if (point.isDefault()) {
+            if (listMoc.isDefault()) {
                 item_image.setImageResource(R.drawable.icondefault);
             } else {
                 item_image.setImageResource(R.drawable.icondefaultko);
             }
             item_image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    onDefault(items, point);
+                    onDefault(items, listMoc);
                 }
             });
-            LinearLayout tv2 = v.findViewById(R.id.linearid);
-            tv2.setOnClickListener(new View.OnClickListener() {
+            LinearLayout linearLayout = v.findViewById(R.id.linearid);
+            linearLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    gotoDatMoc(items.indexOf(point));
+                    gotoDatMoc(items.indexOf(listMoc));
                 }
             });
             TextView tv = v.findViewById(R.id.filename);
-            String s = point.getFileName();
+            String s = listMoc.getFileName();
             // If the file has an invite code, its owner sees "name(code)" and other users see
             // "name(user name of its first point)". A file with no stored points shows just the
             // name.
-            if (!StringUtils.isEmpty(point.getInvite_code())) {
+            if (!StringUtils.isEmpty(listMoc.getInvite_code())) {
                 // With no signed-in user, the file is treated as someone else's.
-                if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getId() == point.getUser_id()) {
-                    s = String.format(Locale.US, "%s(%s)", point.getFileName(), point.getInvite_code());
+                if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getId() == listMoc.getUser_id()) {
+                    s = String.format(Locale.US, "%s(%s)", listMoc.getFileName(), listMoc.getInvite_code());
                 } else {
                     RealmHelper realmHelper = RealmHelper.getInstance();
-                    List<PointDb> pointDbList = realmHelper.getAllPointsOfMoc(point);
+                    List<PointDb> pointDbList = realmHelper.getAllPointsOfMoc(listMoc);
                     if (pointDbList.size() > 0) {
-                        s = String.format(Locale.US, "%s(%s)", point.getFileName(), pointDbList.get(0).getUser_name());
+                        s = String.format(Locale.US, "%s(%s)", listMoc.getFileName(), pointDbList.get(0).getUser_name());
                     }
                 }
             }
@@ -117,7 +117,7 @@ public class ListMocManagerAdapter extends ArrayAdapter<ListMocDTO> {
 
             ibt.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    CommonUtils.callRemoveListMoc(point, context, deleteHandler, items);
+                    CommonUtils.callRemoveListMoc(listMoc, context, deleteHandler, items);
                 }
             });
         }
@@ -126,11 +126,11 @@ public class ListMocManagerAdapter extends ArrayAdapter<ListMocDTO> {
 
     }
 
-    private void onDefault(@NonNull List<ListMocDTO> listMocs, @NonNull ListMocDTO pointSelect) {
+    private void onDefault(@NonNull List<ListMocDTO> listMocs, @NonNull ListMocDTO selected) {
         Message message = new Message();
         // The index is found with indexOf at click time; with equal entries the first match is
         // sent.
-        message.arg1 = listMocs.indexOf(pointSelect);
+        message.arg1 = listMocs.indexOf(selected);
 
         setDefaultHandler.sendMessage(message);
     }
@@ -138,8 +138,8 @@ public class ListMocManagerAdapter extends ArrayAdapter<ListMocDTO> {
     private void gotoDatMoc(int index) {
         // getListMocDTODefault() must return non-null, and the tapped item must have a non-null
         // id, or the comparison throws.
-        ListMocDTO listMocDTO_DB = RealmHelper.getInstance().getListMocDTODefault();
-        if ((items != null) && (items.get(index) != null) && !items.get(index).getId().equals(listMocDTO_DB.getId())) {
+        ListMocDTO defaultList = RealmHelper.getInstance().getListMocDTODefault();
+        if ((items != null) && (items.get(index) != null) && !items.get(index).getId().equals(defaultList.getId())) {
             // The default is switched before the activity starts, so it is already stored when
             // DatMocActivity1 begins.
             setDefaultFile(index);

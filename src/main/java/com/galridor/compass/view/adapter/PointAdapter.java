@@ -111,9 +111,9 @@ public class PointAdapter extends ArrayAdapter<PointDTO> {
                     showProperties(pointDTO);
                 }
             });
-            ImageButton tv = v.findViewById(R.id.btnDelete);
+            ImageButton ibt = v.findViewById(R.id.btnDelete);
 
-            tv.setOnClickListener(new View.OnClickListener() {
+            ibt.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     CommonUtils.callRemove(pointDTO, context, deleteHandler, items);
                 }
