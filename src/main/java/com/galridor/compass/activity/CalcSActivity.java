@@ -234,7 +234,7 @@ public class CalcSActivity extends ListActivity{
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		ListCalcSDTO current1 = listItems.get((int) info.id);
+		ListCalcSDTO current = listItems.get((int) info.id);
 		
 		switch (item.getItemId()) {
 		case R.id.showwaypoint:
@@ -242,7 +242,7 @@ public class CalcSActivity extends ListActivity{
 			return true;
 		case R.id.edit:
 			CommonUtils.getEditNamePointInList(CalcSActivity.this, getString(R.string.app_name),
-					 getString(R.string.listmoctitle), (int) info.id, 0, editHandler, current1.getTitle());
+					 getString(R.string.listmoctitle), (int) info.id, 0, editHandler, current.getTitle());
 			
 			return true;
 			
@@ -252,11 +252,11 @@ public class CalcSActivity extends ListActivity{
 			return true;
 			
 		case R.id.exporttxt:
-			FileUtil.exportTXTWayPoints(CalcSActivity.this, current1.getFileName());
+			FileUtil.exportTXTWayPoints(CalcSActivity.this, current.getFileName());
 			return true;
 			
 		case R.id.exportx:
-			FileUtil.exportXLSWayPoints(CalcSActivity.this, current1.getFileName());
+			FileUtil.exportXLSWayPoints(CalcSActivity.this, current.getFileName());
 			return true;
 		
 		default:

@@ -160,32 +160,32 @@ public class DatMocActivity1 extends AppCompatActivity {
                 if ((b == 0 && l == 0 && localSetup.isCoordiXY() == false) || (x == 0 && y == 0 && localSetup.isCoordiXY() == true)) {
                     CommonUtils.alertNhapSoLieuPhamVi_vido(-1000, 0, 0, DatMocActivity1.this);
                 } else {
-                    PointDTO newPoiter = new PointDTO(x, y, 0, fileName, b, l);
+                    PointDTO edited = new PointDTO(x, y, 0, fileName, b, l);
                     boolean isCoordiXY = CommonUtils.getCoordType(getApplicationContext());
                     String name = CommonUtils.loadDatum(getApplicationContext()).getname();
                     // The point is marked as origine only when the stored coordinate type is not
                     // XY and the datum name is "WGS 84", ignoring case.
                     if ((isCoordiXY == false) && "WGS 84".equalsIgnoreCase(name)) {
-                        newPoiter.setOrigine(true);
+                        edited.setOrigine(true);
                     } else {
-                        newPoiter.setOrigine(false);
+                        edited.setOrigine(false);
                     }
                     // Carry over the time, id, owner, list id and seen mark so that updatePoint
                     // writes over the same record instead of creating another.
-                    newPoiter.setTime(update.getTime());
-                    newPoiter.setId(update.getId());
-                    newPoiter.setUser_id(update.getUser_id());
-                    newPoiter.setUser_name(update.getUser_name());
-                    newPoiter.setMoc_id(update.getMoc_id());
-                    newPoiter.setCheck(update.isCheck());
+                    edited.setTime(update.getTime());
+                    edited.setId(update.getId());
+                    edited.setUser_id(update.getUser_id());
+                    edited.setUser_name(update.getUser_name());
+                    edited.setMoc_id(update.getMoc_id());
+                    edited.setCheck(update.isCheck());
 
                     // The old instance is dropped from the list and the adapter before the new one
                     // is added. handleReset then reloads everything from Realm anyway, with the
                     // current filter and sort.
                     listItems.remove(update);
                     listAdapter.remove(update);
-                    listItems.add(newPoiter);
-                    RealmHelper.getInstance().updatePoint(DatabaseMaps.pointDbConvertFromPointDTO(DatMocActivity1.this, newPoiter));
+                    listItems.add(edited);
+                    RealmHelper.getInstance().updatePoint(DatabaseMaps.pointDbConvertFromPointDTO(DatMocActivity1.this, edited));
                     handleReset(null);
                 }
             } else {

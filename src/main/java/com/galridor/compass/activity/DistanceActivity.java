@@ -243,11 +243,11 @@ public class DistanceActivity extends Activity implements View.OnClickListener, 
 	double rotate=0;
 	// Bearing in degrees from the center point towards the given point
 	private double getRotate(double centerLat, double centerLong, double lat,
-			double Longtu) {
+			double lon) {
 		
 		 // Works on the absolute gaps in latitude and longitude, in radians, so the angle first
 		 // lands in the 0..90 range; the signs are put back below.
-		 double lon1 = Math.abs(centerLong-Longtu)*Math.PI/180;
+		 double lon1 = Math.abs(centerLong-lon)*Math.PI/180;
 		    double lat1 = Math.abs(centerLat-lat)*Math.PI/180;    
 		    // With this angle at π/2 its cosine is 0, so d reduces to acos(cos(lat1)·cos(lon1)).
 		    double lon2 = Math.PI/2;  
@@ -263,7 +263,7 @@ public class DistanceActivity extends Activity implements View.OnClickListener, 
 			}
 		     // Targets to the west are negated, so the result lies in -180..180. South-west 135
 		     // becomes -135.
-		     if (Longtu < centerLong) {
+		     if (lon < centerLong) {
 				huongquay= (-1) *huongquay;
 			}
 		     

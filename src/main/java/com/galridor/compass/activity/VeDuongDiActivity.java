@@ -478,7 +478,7 @@ public class VeDuongDiActivity extends ListActivity {
 		// items, so the list tops out at 13.
 		if(FileUtil.getDKfullVersion(this, "MyPrefsFile") || listItems == null || listItems.size() <= 12){
 	    	if(type == 1){
-	    		CommonUtils.getValuesFromPopup(this, getString(R.string.app_name), getString(R.string.savename),hl,CommonUtils.filterName);
+	    		CommonUtils.getValuesFromPopup(this, getString(R.string.app_name), getString(R.string.savename),pointNameHandler,CommonUtils.filterName);
 	    	}else{
 	    		addCurrentPointToList("");
 	    	}
@@ -487,7 +487,7 @@ public class VeDuongDiActivity extends ListActivity {
 		}
 	}
     
-    private Handler hl = new Handler(new Handler.Callback() {
+    private Handler pointNameHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			if(msg != null && msg.obj != null){

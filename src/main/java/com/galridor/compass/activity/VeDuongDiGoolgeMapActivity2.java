@@ -169,7 +169,7 @@ public class VeDuongDiGoolgeMapActivity2 extends FragmentActivity {
 		if (listItems.isEmpty()) {
 			return;
 		}
-		final PolylineOptions a = new PolylineOptions();
+		final PolylineOptions lineOptions = new PolylineOptions();
 		int i = 0;
 		isCalcS = getIntent().getBooleanExtra("keyIsCalcS", false);
 		if (isCalcS) {
@@ -190,12 +190,12 @@ public class VeDuongDiGoolgeMapActivity2 extends FragmentActivity {
 			listUpdate.add(0, listUpdate.get(listUpdate.size() - 1));
 			for (int j = 0, len = listUpdate.size(); j < len; j++) {
 				addMarker(listUpdate.get(j));
-				a.add(new LatLng(listUpdate.get(j).getB_wgs84(), listUpdate.get(j).getL_wgs84()));
+				lineOptions.add(new LatLng(listUpdate.get(j).getB_wgs84(), listUpdate.get(j).getL_wgs84()));
 			}
 		} else {
 			for (PointDTO item : listItems) {
 				addMarker(item);
-				a.add(new LatLng(item.getB_wgs84(), item.getL_wgs84()));
+				lineOptions.add(new LatLng(item.getB_wgs84(), item.getL_wgs84()));
 				if (i > 0) {
 					addTextDistance(listItems.get(i - 1), item);
 				}
@@ -204,9 +204,9 @@ public class VeDuongDiGoolgeMapActivity2 extends FragmentActivity {
 			}
 		}
 
-		final Polyline b = mGoogleMap.addPolyline(a);
-		b.setColor(Color.RED);
-		b.setWidth(5.0f);
+		final Polyline line = mGoogleMap.addPolyline(lineOptions);
+		line.setColor(Color.RED);
+		line.setWidth(5.0f);
 
 		if (!isSelected) {
 			setBounds();
@@ -219,11 +219,11 @@ public class VeDuongDiGoolgeMapActivity2 extends FragmentActivity {
 		// clear() removes every marker and line, so all points and distance labels are added
 		// again. The camera is not moved, and no closing segment is drawn.
 		mGoogleMap.clear();
-		final PolylineOptions a = new PolylineOptions();
+		final PolylineOptions lineOptions = new PolylineOptions();
 		int i = 0;
 		for (PointDTO item : listItems) {
 			addMarker(item);
-			a.add(new LatLng(item.getB_wgs84(), item.getL_wgs84()));
+			lineOptions.add(new LatLng(item.getB_wgs84(), item.getL_wgs84()));
 
 			if (i > 0) {
 				addTextDistance(listItems.get(i - 1), item);
@@ -231,9 +231,9 @@ public class VeDuongDiGoolgeMapActivity2 extends FragmentActivity {
 			i++;
 		}
 
-		final Polyline b = mGoogleMap.addPolyline(a);
-		b.setColor(Color.RED);
-		b.setWidth(5.0f);
+		final Polyline line = mGoogleMap.addPolyline(lineOptions);
+		line.setColor(Color.RED);
+		line.setWidth(5.0f);
 	}
 
 	private void addMarker(PointDTO item) {

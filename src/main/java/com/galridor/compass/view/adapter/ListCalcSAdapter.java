@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Adapter for ListCalcSDTO rows; a tap only reports the row index through hl and opens nothing
+ * Adapter for ListCalcSDTO rows; a tap only reports the row index through gotoHandler and opens nothing
  * here.
  */
 public class ListCalcSAdapter extends ArrayAdapter<ListCalcSDTO> {
@@ -35,7 +35,7 @@ public class ListCalcSAdapter extends ArrayAdapter<ListCalcSDTO> {
     /**
      * This is never null-checked, so a non-null handler must be passed if rows can be tapped.
      */
-    Handler hl;
+    Handler gotoHandler;
     @NonNull
     private List<ListCalcSDTO> items;
     public ListCalcSDTO pointSelected = null;
@@ -48,12 +48,12 @@ public class ListCalcSAdapter extends ArrayAdapter<ListCalcSDTO> {
         this.items = items;
     }
 
-    public ListCalcSAdapter(@NonNull Context _context, int _resource, @NonNull List<ListCalcSDTO> _items, @NonNull Handler _deleteHandler, Handler hl) {
+    public ListCalcSAdapter(@NonNull Context _context, int _resource, @NonNull List<ListCalcSDTO> _items, @NonNull Handler _deleteHandler, Handler gotoHandler) {
         super(_context, _resource, _items);
         items = _items;
         context = _context;
         deleteHandler = _deleteHandler;
-        this.hl = hl;
+        this.gotoHandler = gotoHandler;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -84,7 +84,7 @@ public class ListCalcSAdapter extends ArrayAdapter<ListCalcSDTO> {
                     // first match, not necessarily this row.
                     message.arg1 = items.indexOf(point);
 
-                    hl.sendMessage(message);
+                    gotoHandler.sendMessage(message);
                 }
             });
 
