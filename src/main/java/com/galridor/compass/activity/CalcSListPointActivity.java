@@ -427,9 +427,8 @@ public class CalcSListPointActivity extends ListActivity {
 	}
 	
 	private void gotoLocalSetup() {
-		Intent intent1 = new Intent();
 		//Go to Local setup for new setting
-		intent1 = new Intent(new View(CalcSListPointActivity.this).getContext(), LocalSetupActivity.class);
+		Intent intent1 = new Intent(new View(CalcSListPointActivity.this).getContext(), LocalSetupActivity.class);
 		try {
 			startActivityForResult(intent1, 1002);
 		} catch (ActivityNotFoundException e) {

@@ -426,12 +426,11 @@ public class DatMocActivity1 extends AppCompatActivity {
                 this.dialogFilterByChecked();
                 break;
             case R.id.tinhdientich:
-                List<PointDTO> list = listItems;
                 // Area and perimeter need at least 3 points. Fewer points show the atMin3 message
                 // instead.
-                if (list != null && list.size() > 2) {
+                if (listItems != null && listItems.size() > 2) {
                     FileUtil.alertbox(getString(R.string.app_name),
-                            CalcUtils.tinhDienTichChuVi(list, this), this);
+                            CalcUtils.tinhDienTichChuVi(listItems, this), this);
                 } else {
                     FileUtil.alertbox(getString(R.string.app_name),
                             getString(R.string.atMin3), this);

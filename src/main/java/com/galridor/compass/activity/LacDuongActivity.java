@@ -250,7 +250,7 @@ public class LacDuongActivity extends ListActivity {
 				// every call.
 				if(item.getB_wgs84() == 0 && item.getL_wgs84() == 0){
 					PointblhDTO pointBlh = ConverterUtils.convertLocalXYtoWgs84BL(
-							CommonUtils.loadLocalSetup(this), (PointDTO) (item));
+							CommonUtils.loadLocalSetup(this), item);
 					item.setB_wgs84(pointBlh.getB());
 					item.setL_wgs84(pointBlh.getL());
 				}

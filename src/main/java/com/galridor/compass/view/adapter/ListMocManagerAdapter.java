@@ -104,8 +104,7 @@ public class ListMocManagerAdapter extends ArrayAdapter<ListMocDTO> {
                 if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getId() == listMoc.getUser_id()) {
                     s = String.format(Locale.US, "%s(%s)", listMoc.getFileName(), listMoc.getInvite_code());
                 } else {
-                    RealmHelper realmHelper = RealmHelper.getInstance();
-                    List<PointDb> pointDbList = realmHelper.getAllPointsOfMoc(listMoc);
+                    List<PointDb> pointDbList = RealmHelper.getInstance().getAllPointsOfMoc(listMoc);
                     if (pointDbList.size() > 0) {
                         s = String.format(Locale.US, "%s(%s)", listMoc.getFileName(), pointDbList.get(0).getUser_name());
                     }
@@ -156,8 +155,7 @@ public class ListMocManagerAdapter extends ArrayAdapter<ListMocDTO> {
         ListMocDTO listMocDTO = items.get(index);
         // A null entry leaves the stored default unchanged.
         if (listMocDTO != null) {
-            RealmHelper realmHelper = RealmHelper.getInstance();
-            realmHelper.changeListMocDTODefault(listMocDTO);
+            RealmHelper.getInstance().changeListMocDTODefault(listMocDTO);
         }
     }
 }

@@ -120,16 +120,14 @@ public class PointMocAdapter extends ArrayAdapter<PointDTO> {
             }
             ImageView btnDelete = v.findViewById(R.id.btnDelete);
             SmoothCheckBox checkBox = v.findViewById(R.id.checkbox);
-            boolean checked = p.isCheck();
-            checkBox.setChecked(checked);
+            checkBox.setChecked(p.isCheck());
             LinearLayout llLeft = v.findViewById(R.id.llCheckBox);
             llLeft.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Toggle first, then persist the converted point, then redraw so the checkbox
                     // matches the stored state.
                     p.setCheck(!p.isCheck());
-                    PointDTO pointDTO = p;
-                    RealmHelper.getInstance().updatePoint(DatabaseMaps.pointDbConvertFromPointDTO(PointMocAdapter.this.context, pointDTO));
+                    RealmHelper.getInstance().updatePoint(DatabaseMaps.pointDbConvertFromPointDTO(PointMocAdapter.this.context, p));
                     PointMocAdapter.this.notifyDataSetChanged();
                 }
             });
@@ -196,8 +194,7 @@ public class PointMocAdapter extends ArrayAdapter<PointDTO> {
                                     break;
                                 case R.id.mark_has_seen:
                                     p.setCheck(true);
-                                    PointDTO pointDTO = p;
-                                    RealmHelper.getInstance().updatePoint(DatabaseMaps.pointDbConvertFromPointDTO(PointMocAdapter.this.context, pointDTO));
+                                    RealmHelper.getInstance().updatePoint(DatabaseMaps.pointDbConvertFromPointDTO(PointMocAdapter.this.context, p));
                                     PointMocAdapter.this.notifyDataSetChanged();
                                     break;
                                 case R.id.mark_not_seen:
@@ -243,26 +240,22 @@ public class PointMocAdapter extends ArrayAdapter<PointDTO> {
 
     private void updateX(PointDTO p) {
         int str;
-        Context ctx = this.context;
-        String string = this.context.getString(R.string.app_name);
         // The prompt label follows the display mode, asking for X or for B.
         if (this.localSetup.isCoordiXY()) {
             str = R.string.lblNhapSoX;
         } else {
             str = R.string.lblNhapSoB;
         }
-        CommonUtils.getPopupInputValue(ctx, string, this.context.getString(str), p, 0, this.localSetup.isCoordiXY(), this.updatePointHandler);
+        CommonUtils.getPopupInputValue(this.context, this.context.getString(R.string.app_name), this.context.getString(str), p, 0, this.localSetup.isCoordiXY(), this.updatePointHandler);
     }
 
     private void updateY(PointDTO p) {
         int str;
-        Context ctx = this.context;
-        String string = this.context.getString(R.string.app_name);
         if (this.localSetup.isCoordiXY()) {
             str = R.string.lblNhapSoY;
         } else {
             str = R.string.lblNhapSoL;
         }
-        CommonUtils.getPopupInputValue(ctx, string, this.context.getString(str), p, 1, this.localSetup.isCoordiXY(), this.updatePointHandler);
+        CommonUtils.getPopupInputValue(this.context, this.context.getString(R.string.app_name), this.context.getString(str), p, 1, this.localSetup.isCoordiXY(), this.updatePointHandler);
     }
 }
