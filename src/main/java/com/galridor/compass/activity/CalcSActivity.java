@@ -288,7 +288,7 @@ public class CalcSActivity extends ListActivity{
 		try {
 			Intent intent = new Intent(getBaseContext(), FileDialog.class);
 			intent.putExtra("START_PATH", initialPath);
-			startActivityForResult(intent, 1005);
+			startActivityForResult(intent, Constants.REQUEST_OPEN_FILE);
 		} catch (Exception e) {
 			FileUtil.alertbox(getString(R.string.app_name),
 					getString(R.string.errorCode001), CalcSActivity.this);
@@ -298,7 +298,7 @@ public class CalcSActivity extends ListActivity{
 	private String selectedPath;
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK && requestCode == 1005) {
+		if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_OPEN_FILE) {
 			selectedPath = 	data.getStringExtra("RESULT_PATH");
 			LocalSetupDTO localSetup = CommonUtils.loadLocalSetup(this);
 			

@@ -151,7 +151,7 @@ public class CalcSListPointActivity extends ListActivity {
 		satelliteMenu.setMainImage(R.drawable.plus);
 		
 		Display display = getWindowManager().getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 13) { // Build.VERSION_CODES.HONEYCOMB_MR2 == 13
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             // The new method solution of getting the width/height of the screen since API 13, and deprecate the old one.
             display.getSize(size);
@@ -430,7 +430,7 @@ public class CalcSListPointActivity extends ListActivity {
 		//Go to Local setup for new setting
 		Intent intent1 = new Intent(new View(CalcSListPointActivity.this).getContext(), LocalSetupActivity.class);
 		try {
-			startActivityForResult(intent1, 1002);
+			startActivityForResult(intent1, Constants.REQUEST_CODE_SETUP);
 		} catch (ActivityNotFoundException e) {
 			Log.d(getString(R.string.app_name), e.toString());
 		}
@@ -471,7 +471,7 @@ public class CalcSListPointActivity extends ListActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Both the setup screen and the map can change the data, so the points are read again from
 		// the saved file.
-		if(requestCode == 1002 || requestCode == 1003) { 
+		if(requestCode == Constants.REQUEST_CODE_SETUP || requestCode == 1003) { 
 				//from go to localsetup and go to google map
 				refreshAreaHandler(null);
 		}

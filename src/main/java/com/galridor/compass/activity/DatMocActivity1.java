@@ -562,7 +562,7 @@ public class DatMocActivity1 extends AppCompatActivity {
                 LocalSetupActivity.class);
 
         try {
-            startActivityForResult(i, 1002);
+            startActivityForResult(i, Constants.REQUEST_CODE_SETUP);
         } catch (android.content.ActivityNotFoundException ex) {
             Log.d(getString(R.string.app_name), ex.toString());
         }
@@ -721,7 +721,7 @@ public class DatMocActivity1 extends AppCompatActivity {
         // this is just handleReset.
         searchName();
         if (resultCode == RESULT_OK
-                && requestCode == 1005) {
+                && requestCode == Constants.REQUEST_OPEN_FILE) {
             selectedPath = intent.getStringExtra("RESULT_PATH");
             LocalSetupDTO localSetup=CommonUtils.loadLocalSetup(this);
             List<PointDTO> list = FileUtil.importListFromFile(selectedPath,this,localSetup);

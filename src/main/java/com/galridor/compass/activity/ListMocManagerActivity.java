@@ -342,12 +342,10 @@ public class ListMocManagerActivity extends AppCompatActivity {
 
     private void browerOpenFile() {
         String initialPath = getString(R.string.pathToExportFile);
-        // Request code 1005 must match the check in onActivityResult.
-        int COMMAND_DIR = 1005;
         try {
             Intent intent = new Intent(getBaseContext(), FileDialog.class);
             intent.putExtra("START_PATH", initialPath);
-            startActivityForResult(intent, COMMAND_DIR);
+            startActivityForResult(intent, Constants.REQUEST_OPEN_FILE);
         } catch (Exception e) {
             FileUtil.alertbox(getString(R.string.app_name), getString(R.string.errorCode001), this);
         }
@@ -355,7 +353,7 @@ public class ListMocManagerActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 1005) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_OPEN_FILE) {
             selectedPath = data.getStringExtra("RESULT_PATH");
             LocalSetupDTO localSetupDTO = CommonUtils.loadLocalSetup(this);
             List<PointDTO> pointDTOs = new ArrayList<>();

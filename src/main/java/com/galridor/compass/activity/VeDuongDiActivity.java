@@ -131,12 +131,12 @@ public class VeDuongDiActivity extends ListActivity {
   		listItems = new ArrayList<PointDTO>();
   		createListViewPoints();  		
   		
-  		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+  		SharedPreferences settings = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
   		chuky_phut = settings.getFloat("chuky_phut", 5);  	  	
   		// Runs for 24 hours (86,400,000 ms) and ticks every chuky_phut minutes, e.g. 5 -> 300,000
   		// ms and 0.25 -> 15,000 ms. It starts even while stopped; addPointToList ignores ticks
   		// unless status is 1.
-  		counter = new GalveRixCountDownTimer(24*60*60*1000,  (long)(chuky_phut * 1000f * 60f), addPointHandler);
+  		counter = new GalveRixCountDownTimer(Constants.MAX_LOOP_TIME,  (long)(chuky_phut * 1000f * 60f), addPointHandler);
   		counter.start();
   		updateStatusProgram();
   		localSetup = CommonUtils.loadLocalSetup(this);
@@ -342,7 +342,7 @@ public class VeDuongDiActivity extends ListActivity {
 					View currentView = new View(this);
 					Intent myIntent = new Intent(currentView.getContext(), ShowImageActivity.class);
 					myIntent.putExtras(bundle);
-					startActivityForResult(myIntent, 1003);					
+					startActivityForResult(myIntent, Constants.REQUEST_SHOW_IMAGE);					
 				} catch (Exception e) {
 					Log.i(getString(R.string.app_name), e.toString());
 				}	        		
@@ -601,7 +601,7 @@ public class VeDuongDiActivity extends ListActivity {
   		// The old timer must be cancelled before it is replaced. Otherwise both would keep posting
   		// ticks to addPointHandler.
   		counter.cancel();
-  		counter = new GalveRixCountDownTimer(24*60*60*1000,  (long)(chuky_phut * 1000f * 60f),addPointHandler);
+  		counter = new GalveRixCountDownTimer(Constants.MAX_LOOP_TIME,  (long)(chuky_phut * 1000f * 60f),addPointHandler);
   		counter.start();
     }
 	
@@ -710,7 +710,7 @@ public class VeDuongDiActivity extends ListActivity {
     				chuky_phut = 30;
     			}
     			
-    			SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+    			SharedPreferences settings = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
     	  		SharedPreferences.Editor editor = settings.edit();
     	  		editor.putFloat("chuky_phut", chuky_phut);
     	  		editor.commit();
@@ -724,7 +724,7 @@ public class VeDuongDiActivity extends ListActivity {
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1005 is the file-picker result that opens an existing point file.
-		if(resultCode == RESULT_OK && requestCode == 1005){
+		if(resultCode == RESULT_OK && requestCode == Constants.REQUEST_OPEN_FILE){
 			selectedPath = data.getStringExtra("RESULT_PATH");
 			listItems = FileUtil.getListFromFile(selectedPath, this, localSetup);		
 			// Newest points first
@@ -742,7 +742,7 @@ public class VeDuongDiActivity extends ListActivity {
 			fileName = FileUtil.getFileNameFromPath(selectedPath);
 		}
 		// 1002 reloads the local setup, since later coordinate conversions and saves use it.
-		if(requestCode == 1002){
+		if(requestCode == Constants.REQUEST_CODE_SETUP){
   			localSetup = CommonUtils.loadLocalSetup(this);
   		}		
 	}
@@ -785,7 +785,7 @@ public class VeDuongDiActivity extends ListActivity {
 
 			Intent intent = new Intent(getBaseContext(), FileDialog.class);
 			intent.putExtra("START_PATH", pathToExportFile);
-			startActivityForResult(intent, 1005);
+			startActivityForResult(intent, Constants.REQUEST_OPEN_FILE);
 		} catch (Exception e) {
 			FileUtil.alertbox(getString(R.string.app_name), getString(R.string.errorCode001), this);
 		}		

@@ -106,7 +106,7 @@ public class VeDuongDiGoolgeMapActivity2 extends FragmentActivity {
 
 				// Both settings default to true; changeAnhVeTinh saves the map type so it is
 				// restored here.
-				SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+				SharedPreferences settings = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 				showLine = settings.getBoolean("showLine", true);
 				isStatellite = settings.getBoolean("configstatellite", true);
 				if (isStatellite) {

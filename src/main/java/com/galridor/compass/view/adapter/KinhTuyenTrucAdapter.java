@@ -19,6 +19,7 @@ import com.galridor.compass.R;
 import com.galridor.compass.activity.KinhTuyenTrucUpdateDetailActivity;
 import com.galridor.model.KinhTuyenTrucDTO;
 import com.galridor.xmeasure.commons.CommonUtils;
+import com.galridor.xmeasure.commons.Constants;
 
 import java.util.List;
 
@@ -103,6 +104,6 @@ public class KinhTuyenTrucAdapter extends ArrayAdapter<KinhTuyenTrucDTO> {
     private void showProperties(@NonNull KinhTuyenTrucDTO kttselect) {
         Intent i = new Intent(context, KinhTuyenTrucUpdateDetailActivity.class);
         i.putExtra("kttold", kttselect);
-        ((Activity) context).startActivityForResult(i, 1010);
+        ((Activity) context).startActivityForResult(i, Constants.REQUEST_CODE_KINHTUYEN_TRUC_DETAIL);
     }
 }
