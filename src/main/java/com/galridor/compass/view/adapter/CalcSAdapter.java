@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Adapter for PointDTO rows in point_item; the name, X and Y cells each open their own edit popup,
- * and a long press can report the row index through returnPointHandler.
+ * and a long press can report the row index through changeInListHandler.
  */
 public class CalcSAdapter extends ArrayAdapter<PointDTO> {
 
@@ -39,7 +39,7 @@ public class CalcSAdapter extends ArrayAdapter<PointDTO> {
     @NonNull
     private Handler deleteHandler;
     @Nullable
-    private Handler returnPointHandler;
+    private Handler changeInListHandler;
 
     @NonNull
     private List<PointDTO> items;
@@ -52,12 +52,12 @@ public class CalcSAdapter extends ArrayAdapter<PointDTO> {
         this.items = items;
     }
 
-    public CalcSAdapter(@NonNull Context _context, int _resource, @NonNull List<PointDTO> _items, @NonNull Handler _deleteHandler, @Nullable Handler _returnPointHandler) {
+    public CalcSAdapter(@NonNull Context _context, int _resource, @NonNull List<PointDTO> _items, @NonNull Handler _deleteHandler, @Nullable Handler _changeInListHandler) {
         super(_context, _resource, _items);
         items = _items;
         context = _context;
         deleteHandler = _deleteHandler;
-        returnPointHandler = _returnPointHandler;
+        changeInListHandler = _changeInListHandler;
         // The setup is read once here, so a later change of coordinate mode only shows in adapters
         // built after it.
         localSetup = CommonUtils.loadLocalSetup(context);
@@ -142,7 +142,7 @@ public class CalcSAdapter extends ArrayAdapter<PointDTO> {
             });
             // The handler is fixed for the adapter's life, so no row ever gets a long-press
             // listener when it is null.
-            if (returnPointHandler != null) {
+            if (changeInListHandler != null) {
                 linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
@@ -151,7 +151,7 @@ public class CalcSAdapter extends ArrayAdapter<PointDTO> {
                         // binding; with equal DTOs the first match is sent.
                         message.arg1 = items.indexOf(pointDTO);
 
-                        returnPointHandler.sendMessage(message);
+                        changeInListHandler.sendMessage(message);
 
                         return true;
                     }

@@ -57,14 +57,14 @@ public class PointMocAdapter extends ArrayAdapter<PointDTO> {
         this.isGroup = isShareGroup;
     }
 
-    public PointMocAdapter(Context mContext, int resource, List<PointDTO> items, Handler handler, Handler returnPoint, Handler updateList) {
+    public PointMocAdapter(Context mContext, int resource, List<PointDTO> items, Handler deleteHandler, Handler returnPointHandler, Handler updatePointHandler) {
         super(mContext, resource, items);
         this.items = items;
         this.context = mContext;
-        this.deleteHandler = handler;
-        this.returnPointHandler = returnPoint;
+        this.deleteHandler = deleteHandler;
+        this.returnPointHandler = returnPointHandler;
         this.localSetup = CommonUtils.loadLocalSetup(this.context);
-        this.updatePointHandler = updateList;
+        this.updatePointHandler = updatePointHandler;
     }
 
     @Override
