@@ -234,7 +234,7 @@ public class CalcSActivity extends ListActivity{
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		ListCalcSDTO current1 = listItems.get((int) info.id);
+		ListCalcSDTO current = listItems.get((int) info.id);
 		
 		switch (item.getItemId()) {
 		case R.id.showwaypoint:
@@ -242,7 +242,7 @@ public class CalcSActivity extends ListActivity{
 			return true;
 		case R.id.edit:
 			CommonUtils.getEditNamePointInList(CalcSActivity.this, getString(R.string.app_name),
-					 getString(R.string.listmoctitle), (int) info.id, 0, editHandler, current1.getTitle());
+					 getString(R.string.listmoctitle), (int) info.id, 0, editHandler, current.getTitle());
 			
 			return true;
 			
@@ -252,11 +252,11 @@ public class CalcSActivity extends ListActivity{
 			return true;
 			
 		case R.id.exporttxt:
-			FileUtil.exportTXTWayPoints(CalcSActivity.this, current1.getFileName());
+			FileUtil.exportTXTWayPoints(CalcSActivity.this, current.getFileName());
 			return true;
 			
 		case R.id.exportx:
-			FileUtil.exportXLSWayPoints(CalcSActivity.this, current1.getFileName());
+			FileUtil.exportXLSWayPoints(CalcSActivity.this, current.getFileName());
 			return true;
 		
 		default:
@@ -284,11 +284,11 @@ public class CalcSActivity extends ListActivity{
 	}
 	
 	private void browerOpenFile() {
-		String fileExtension = getString(R.string.pathToExportFile);
+		String initialPath = getString(R.string.pathToExportFile);
 		try {
 			Intent intent = new Intent(getBaseContext(), FileDialog.class);
-			intent.putExtra("START_PATH", fileExtension);
-			startActivityForResult(intent, 1005);
+			intent.putExtra("START_PATH", initialPath);
+			startActivityForResult(intent, Constants.REQUEST_OPEN_FILE);
 		} catch (Exception e) {
 			FileUtil.alertbox(getString(R.string.app_name),
 					getString(R.string.errorCode001), CalcSActivity.this);
@@ -298,7 +298,7 @@ public class CalcSActivity extends ListActivity{
 	private String selectedPath;
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK && requestCode == 1005) {
+		if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_OPEN_FILE) {
 			selectedPath = 	data.getStringExtra("RESULT_PATH");
 			LocalSetupDTO localSetup = CommonUtils.loadLocalSetup(this);
 			

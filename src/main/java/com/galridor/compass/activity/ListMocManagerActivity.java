@@ -153,8 +153,8 @@ public class ListMocManagerActivity extends AppCompatActivity {
      */
     private void setNumberOnButton() {
         if (listItems != null) {
-            String ss = getString(R.string.themfileds) + " (" + listItems.size() + ")";
-            bt.setText(ss);
+            String title = getString(R.string.themfileds) + " (" + listItems.size() + ")";
+            bt.setText(title);
         }
     }
 
@@ -342,12 +342,10 @@ public class ListMocManagerActivity extends AppCompatActivity {
 
     private void browerOpenFile() {
         String initialPath = getString(R.string.pathToExportFile);
-        // Request code 1005 must match the check in onActivityResult.
-        int COMMAND_DIR = 1005;
         try {
             Intent intent = new Intent(getBaseContext(), FileDialog.class);
             intent.putExtra("START_PATH", initialPath);
-            startActivityForResult(intent, COMMAND_DIR);
+            startActivityForResult(intent, Constants.REQUEST_OPEN_FILE);
         } catch (Exception e) {
             FileUtil.alertbox(getString(R.string.app_name), getString(R.string.errorCode001), this);
         }
@@ -355,7 +353,7 @@ public class ListMocManagerActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 1005) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_OPEN_FILE) {
             selectedPath = data.getStringExtra("RESULT_PATH");
             LocalSetupDTO localSetupDTO = CommonUtils.loadLocalSetup(this);
             List<PointDTO> pointDTOs = new ArrayList<>();
@@ -366,12 +364,12 @@ public class ListMocManagerActivity extends AppCompatActivity {
             } else {
                 pointDTOs = FileUtil.importListFromFile(selectedPath, this, localSetupDTO);
             }
-            String ss = FileUtil.getFileNameFromPath(selectedPath) + Constants.EXTEND_FILE_WPL;
+            String fileName = FileUtil.getFileNameFromPath(selectedPath) + Constants.EXTEND_FILE_WPL;
 
-            // Drops the last four characters of ss. This removes exactly the extension appended
+            // Drops the last four characters of fileName. This removes exactly the extension appended
             // one line above when that extension is four characters long, leaving the bare file
             // name.
-            newItem = new ListMocDTO("imported", ss.substring(0, ss.length() - 4), false);
+            newItem = new ListMocDTO("imported", fileName.substring(0, fileName.length() - 4), false);
             // Rejects an import whose name already exists. It returns before anything is stored.
             for (ListMocDTO item : listItems) {
                 if (item.getFileName() != null && item.getFileName().equals(newItem.getFileName())) {
@@ -472,7 +470,7 @@ public class ListMocManagerActivity extends AppCompatActivity {
      */
     private Handler createHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message arg0) {
+        public boolean handleMessage(Message msg) {
             createListMocFile();
             setNumberOnButton();
             return true;
@@ -481,8 +479,8 @@ public class ListMocManagerActivity extends AppCompatActivity {
 
     private Handler deleteHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message arg0) {
-            removeFileFromList(arg0.arg1);
+        public boolean handleMessage(Message msg) {
+            removeFileFromList(msg.arg1);
             setNumberOnButton();
             return true;
         }
@@ -490,15 +488,15 @@ public class ListMocManagerActivity extends AppCompatActivity {
 
     private Handler defaultHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message arg0) {
-            setDefaultFile(arg0.arg1);
+        public boolean handleMessage(Message msg) {
+            setDefaultFile(msg.arg1);
             return true;
         }
     });
 
     private Handler toBrowerOpenFileHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message arg0) {
+        public boolean handleMessage(Message msg) {
             browerOpenFile();
             return true;
         }
