@@ -311,7 +311,7 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
         Constants.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         //luu lich su cuoi
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         // Restores the last colour and overlay mode. isFirst=true applies them without advancing
         // to the next value.
         showColorOptionInt = settings.getInt("showColorOptionInt", 0);
@@ -354,7 +354,7 @@ public class AndroidCamera extends FragmentActivity implements SurfaceHolder.Cal
             }
             GPSutils.stopservice(this, receiver);
             //luu lich su cuoi
-            SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+            SharedPreferences settings = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("showColorOptionInt", showColorOptionInt);
             editor.putInt("ShowOptionInt", showOptionInt);

@@ -275,7 +275,7 @@ public class CompassVActivity extends Activity {
   	    });
     	 vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
     	CommonUtils.getValuesFromPopup(this, getString(R.string.app_name),getString(R.string.save_point_confirm),this.inputNameHandler,CommonUtils.filterName);
-    	settings = getSharedPreferences("MyPrefsFile", 0);
+    	settings = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
     	// The calibration offset applied to every azimuth, read from "configcalibrated" with a
     	// default of 0.
     	calibrated = settings.getInt("configcalibrated", 0);

@@ -2,6 +2,7 @@ package com.galridor.compass.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -185,7 +186,7 @@ public class KinhTuyenTrucCach2Activity extends Activity {
 	 * KinhTuyenTrucCach1Activity.
 	 */
 	public void handleApply(View view) {
-		SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
 		try {
 			// convert to Double for checking validate numbers
 			Double.parseDouble(tvDo.getText().toString());

@@ -2,6 +2,7 @@ package com.galridor.compass.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -32,8 +33,8 @@ public class LocalSetupActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.local_setup_activity);
-        // Mode 0 is MODE_PRIVATE. "configcalibrated" defaults to 0 when it was never saved.
-        settings = getSharedPreferences("MyPrefsFile", 0);
+        // "configcalibrated" defaults to 0 when it was never saved.
+        settings = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         calibratedtv = (TextView) findViewById(R.id.selectedCali);
         btn_compass = (ImageButton) findViewById(R.id.btn_compass);
 
